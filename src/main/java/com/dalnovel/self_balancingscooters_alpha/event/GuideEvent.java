@@ -1,0 +1,4 @@
+package com.dalnovel.self_balancingscooters_alpha.event;
+
+public class GuideEvent {
+}

@@ -1,0 +1,7 @@
+package com.dalnovel.self_balancingscooters_alpha.event;
+
+public class SimpleEvent {
+
+    public int eventType;
+    public Object data;
+}

@@ -1,0 +1,393 @@
+package com.dalnovel.self_balancingscooters_alpha.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.text.Editable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextWatcher;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.dalnovel.self_balancingscooters_alpha.LoginActivity;
+import com.dalnovel.self_balancingscooters_alpha.R;
+import com.dalnovel.self_balancingscooters_alpha.RegisterActivity;
+import com.dalnovel.self_balancingscooters_alpha.clickablespan.UserClickableSpan;
+import com.dalnovel.self_balancingscooters_alpha.okhttp.OkHttpUtils;
+import com.dalnovel.self_balancingscooters_alpha.okhttp.callback.StringCallback;
+import com.dalnovel.self_balancingscooters_alpha.util.AppUtil;
+import com.dalnovel.self_balancingscooters_alpha.util.BtnClickUtil;
+import com.dalnovel.self_balancingscooters_alpha.util.DialogUtil;
+import com.dalnovel.self_balancingscooters_alpha.util.JsonUtil;
+import com.dalnovel.self_balancingscooters_alpha.util.PrefUtil;
+import com.dalnovel.self_balancingscooters_alpha.view.ToastView;
+
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+
+import org.apaches.commons.codec.digest.DigestUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RegisterPhoneFragment extends Fragment {
+    private static final String TAG = RegisterPhoneFragment.class.getSimpleName();
+    @BindView(R.id.phoneEt)
+    EditText phoneEt;
+    @BindView(R.id.verifycodeEt)
+    EditText verifycodeEt;
+    @BindView(R.id.getBtn)
+    Button getBtn;
+    @BindView(R.id.passwordEt)
+    EditText passwordEt;
+    @BindView(R.id.confirmEt)
+    EditText confirmEt;
+    @BindView(R.id.registerBtn)
+    Button registerBtn;
+    @BindView(R.id.termsTv)
+    TextView termsTv;
+    private RegisterActivity activity;
+    private Timer t;
+    private TimerTask tt;
+    private static final int NUM_TELEPHONE = 11;
+    private static final int NUM_VERIFICATION_CODE = 6;
+    private long time = 60 * 1000;
+
+    @SuppressLint("HandlerLeak")
+    Handler mHandler = new Handler() {
+
+        public void handleMessage(Message msg) {
+
+            getBtn.setText(time / 1000 + "(s)");
+            time = time - 1000;
+
+            if (time < 0) {
+                getBtn.setEnabled(true);
+                getBtn.setText(activity.getResources().getString(R.string.reget));
+                getBtn.setBackground(activity.getResources().getDrawable(R.drawable.blue_bg));
+                getBtn.setTextColor(activity.getResources().getColor(R.color.colorWhite));
+                clearTimer();
+                time = 60 * 1000;
+
+            }
+        }
+    };
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_register_phone, container, false);
+        ButterKnife.bind(this, view);
+
+
+        if (AppUtil.isChinese(activity)) {
+            InitAgreementZh();
+        } else {
+            InitAgreementEn();
+        }
+
+        initView();
+
+        return view;
+    }
+
+
+    private void initView() {
+        phoneEt.addTextChangedListener(new TextWatcher() {
+            private CharSequence temp;
+            private int selectionStart;
+            private int selectionEnd;
+
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                temp = charSequence;
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                selectionStart = phoneEt.getSelectionStart();
+                selectionEnd = phoneEt.getSelectionEnd();
+                if (temp.length() > NUM_TELEPHONE) {
+                    editable.delete(selectionStart - 1, selectionEnd);
+                    int tempSelection = selectionStart;
+                    phoneEt.setText(editable);
+                    phoneEt.setSelection(tempSelection);
+                }
+            }
+        });
+
+    }
+
+    private void InitAgreementZh() {
+        String uesrAgreement = "《用户协议》";
+        SpannableString spanttt = new SpannableString(uesrAgreement);
+        ClickableSpan clickttt = new UserClickableSpan(uesrAgreement, activity);
+        spanttt.setSpan(clickttt, 0, uesrAgreement.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+
+
+        termsTv.setText("点击注册表示您已同意");
+        termsTv.append(spanttt);
+
+        termsTv.setMovementMethod(LinkMovementMethod.getInstance());// 不加这句超链接点击不跳转
+        termsTv.setHighlightColor(activity.getResources().getColor(android.R.color.transparent)); // 去掉点击超链接的点击背景
+
+    }
+
+    private void InitAgreementEn() {
+        String uesrAgreement = "Terms and Conditions of Use Agreement";
+        SpannableString spanttt = new SpannableString(uesrAgreement);
+        ClickableSpan clickttt = new UserClickableSpan(uesrAgreement, activity);
+        spanttt.setSpan(clickttt, 0, uesrAgreement.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+
+        termsTv.setText("I have agree to the ");
+        termsTv.append(spanttt);
+
+        termsTv.setMovementMethod(LinkMovementMethod.getInstance());// 不加这句超链接点击不跳转
+        termsTv.setHighlightColor(activity.getResources().getColor(android.R.color.transparent)); // 去掉点击超链接的点击背景
+
+    }
+
+    @OnClick({R.id.getBtn, R.id.registerBtn})
+    public void onViewClicked(View view) {
+
+        if (!BtnClickUtil.IsFastClickRequest()) {
+            switch (view.getId()) {
+                case R.id.getBtn:
+                    toGetVerifyCode();
+                    break;
+                case R.id.registerBtn:
+                    toRegister();
+                    break;
+                default:
+                    break;
+            }
+
+        }
+    }
+
+    private void toGetVerifyCode() {
+        if ("".equals(phoneEt.getText().toString().trim())) {
+
+            ToastView.ShowText(activity, activity.getResources().getString(R.string.please_input_telephone));
+        } else if (!isValidPhone(phoneEt.getText().toString().trim())) {
+
+            ToastView.ShowText(activity, activity.getResources().getString(R.string.please_input_correct_telephone));
+        } else {
+            String url = "http://api.scooter.example/app/getVerifyCode";
+            Log.e(TAG, url);
+            JSONObject obj = new JSONObject();
+            try {
+                obj.put("registerName", phoneEt.getText().toString().trim());
+                obj.put("virifyType", 1);
+                obj.put("language", AppUtil.getLanguage(activity));
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            Log.e(TAG, obj.toString());
+            OkHttpUtils
+                    .postString()
+                    .url(url)
+                    .tag(this)
+                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                    .content(obj.toString())
+                    .build()
+                    .execute(new StringCallback() {
+
+                        @Override
+                        public void onError(Call call, Exception e, int id) {
+                            switch (id) {
+                                case 0:
+
+
+                                    ToastView.ShowText(activity, activity.getResources().getString(R.string.connect_timeout));
+                                    break;
+                                default:
+
+                                    ToastView.ShowText(activity, activity.getResources().getString(R.string.response_error));
+                                    break;
+                            }
+                        }
+
+                        @Override
+                        public void onResponse(String response, int id) {
+                            Log.e(TAG, response);
+                            int code = JsonUtil.codeResult(response);
+                            switch (code) {
+                                case 8001:
+
+                                    initTimer();
+                                    getBtn.setBackground(activity.getResources().getDrawable(R.drawable.stroke_bg));
+                                    getBtn.setTextColor(activity.getResources().getColor(R.color.textcolorLighterGrey));
+                                    getBtn.setText(String.valueOf(time / 1000) + "(s)");
+                                    getBtn.setEnabled(false);
+                                    t.schedule(tt, 0, 1000);
+                                    break;
+
+                                default:
+                                    String message = JsonUtil.messageResult(response);
+                                    ToastView.ShowText(activity, message);
+                                    break;
+                            }
+                        }
+
+                    });
+        }
+    }
+
+    private void toRegister() {
+        if ("".equals(phoneEt.getText().toString().trim())) {
+
+            ToastView.ShowText(activity, activity.getResources().getString(R.string.please_input_telephone));
+        } else if (!isValidPhone(phoneEt.getText().toString().trim())) {
+
+            ToastView.ShowText(activity, activity.getResources().getString(R.string.please_input_correct_telephone));
+        } else if ("".equals(verifycodeEt.getText().toString().trim())) {
+
+            ToastView.ShowText(activity, activity.getResources().getString(R.string.please_input_verifycode));
+        } else if ("".equals(passwordEt.getText().toString().trim())) {
+
+            ToastView.ShowText(activity, activity.getResources().getString(R.string.please_input_password));
+        } else if ("".equals(confirmEt.getText().toString().trim())) {
+
+            ToastView.ShowText(activity, activity.getResources().getString(R.string.please_confirm_password));
+        } else if (!passwordEt.getText().toString().trim().equals(confirmEt.getText().toString().trim())) {
+
+            ToastView.ShowText(activity, activity.getResources().getString(R.string.password_not_match));
+        } else if (!passwordEt.getText().toString().trim().matches("^[0-9A-Za-z]{6,26}$")) {
+
+            ToastView.ShowText(activity, activity.getResources().getString(R.string.password_format_error));
+        } else {
+            DialogUtil.showLoadingDialog(activity, activity.getResources().getString(R.string.loading));
+            String url = "http://api.scooter.example/app/registerChina";
+            final JSONObject obj = new JSONObject();
+            try {
+                obj.put("language", AppUtil.getLanguage(activity));
+                obj.put("loginName", phoneEt.getText().toString().trim());
+                obj.put("userPwd", DigestUtils.md5Hex(passwordEt.getText().toString().trim()).toUpperCase());
+                obj.put("virifyCode", verifycodeEt.getText().toString().trim());
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            Log.e(TAG, url);
+            OkHttpUtils
+                    .postString()
+                    .url(url)
+                    .tag(this)
+                    .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                    .content(obj.toString())
+                    .build()
+                    .execute(new StringCallback() {
+
+                        @Override
+                        public void onError(Call call, Exception e, int id) {
+                            DialogUtil.dismissLoadingDialog();
+                            switch (id) {
+                                case 0:
+
+
+                                    ToastView.ShowText(activity, activity.getResources().getString(R.string.connect_timeout));
+                                    break;
+                                default:
+
+                                    ToastView.ShowText(activity, activity.getResources().getString(R.string.response_error));
+                                    break;
+                            }
+                        }
+
+                        @Override
+                        public void onResponse(String response, int id) {
+                            Log.e(TAG, response);
+                            DialogUtil.dismissLoadingDialog();
+                            int code = JsonUtil.codeResult(response);
+                            switch (code) {
+                                case 8001:
+
+
+                                    ToastView.ShowText(activity, activity.getResources().getString(R.string.register_success));
+                                    PrefUtil.putString(activity, "account", phoneEt.getText().toString().trim());
+                                    startActivity(new Intent(activity, LoginActivity.class));
+                                    activity.finish();
+                                    break;
+
+                                default:
+                                    String message = JsonUtil.messageResult(response);
+                                    ToastView.ShowText(activity, message);
+                                    break;
+                            }
+                        }
+
+                    });
+        }
+    }
+
+    private void initTimer() {
+        t = new Timer();
+        tt = new TimerTask() {
+            @Override
+            public void run() {
+                mHandler.sendEmptyMessage(1);
+            }
+        };
+    }
+
+    private void clearTimer() {
+        if (tt != null) {
+            tt.cancel();
+            tt = null;
+        }
+        if (t != null) {
+            t.cancel();
+            t = null;
+        }
+    }
+
+    private boolean isValidPhone(String phone) {
+        Pattern pattern = Pattern.compile("^1[3|4|5|7|8][0-9]\\d{8}$");
+        Matcher m = pattern.matcher(phone);
+        return m.matches();
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = (RegisterActivity) activity;
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearTimer();
+
+        // Cancel requests still pending for this fragment
+        OkHttpUtils.getInstance().cancelTag(this);
+    }
+}

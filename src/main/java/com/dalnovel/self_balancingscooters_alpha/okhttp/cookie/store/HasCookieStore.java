@@ -1,0 +1,5 @@
+package com.dalnovel.self_balancingscooters_alpha.okhttp.cookie.store;
+
+public interface HasCookieStore {
+    public CookieStore getCookieStore();
+}
