@@ -49,6 +49,8 @@ public class StandInScooter {
     public int alarmA, alarmB, exceptionA, exceptionB;
     public double speed, tripKm, totalKm = 300;
     public long rideMs;
+    /** When set, a calibration (09 01, 19) ends with alarm bit "calibration failed" (A2 byte 15 bit 2). */
+    public boolean calibrationFails;
     /** Colours 1 to 4, each as G, R, B. */
     public final int[][] colours = new int[4][3];
 
@@ -97,8 +99,8 @@ public class StandInScooter {
 
     /** Off: drops the link; it is not found by a scan and does not accept a connection until on again. */
     public void setOn(boolean on) {
-        if (!on) dropLink();
         this.on = on;
+        if (!on) dropLink();
     }
 
     public boolean isOn() {
@@ -390,6 +392,11 @@ public class StandInScooter {
     private final Runnable uncalibrated = () -> flags &= ~0x20;
 
     private void calibrated() {
+        if (calibrationFails) {
+            alarmB |= 0x04;
+            update();
+            return;
+        }
         flags |= 0x20;
         handler.removeCallbacks(uncalibrated);
         handler.postDelayed(uncalibrated, 1000);
