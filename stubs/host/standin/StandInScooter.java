@@ -189,7 +189,6 @@ public class StandInScooter {
     // ---- GATT ----
 
     private void attach(BluetoothGatt g) {
-        if (!on) return;
         stop();
         gatt = g;
         connected = false;
@@ -210,7 +209,7 @@ public class StandInScooter {
         shadowOf(g).allowCharacteristicNotification(tx);
         app = shadowOf(g).getGattCallback();
         shadowOf(g).setGattCallback(new Link(g, app));
-        // After connectGatt has returned its gatt to the app.
+        // After connectGatt has returned its gatt to the app; an off scooter does not answer.
         handler.post(() -> {
             if (on && gatt == g && !shadowOf(g).isClosed()) shadowOf(g).notifyConnection(device.getAddress());
         });
@@ -228,6 +227,8 @@ public class StandInScooter {
 
         @Override
         public void onConnectionStateChange(BluetoothGatt gt, int status, int newState) {
+            // The shadow's BluetoothGatt.connect() connects by itself: not to a scooter that is off.
+            if (newState == BluetoothProfile.STATE_CONNECTED && !on) return;
             if (g == gatt) {
                 connected = newState == BluetoothProfile.STATE_CONNECTED;
                 if (!connected) {
