@@ -601,7 +601,7 @@ public class Qkprotocol {
         byte plantTemp = data[14];
         byte turnTemp = data[15];
 
-        PrefUtil.putInt("set_close_time", (int) data[16]);
+        PrefUtil.putInt(mContext, "set_close_time", (int) data[16]);
         parseState(stateTemp);
         parseScooterElectricity(electricityTemp);
         parseScooterRate(spdTemp);
