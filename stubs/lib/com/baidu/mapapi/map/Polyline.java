@@ -1,0 +1,28 @@
+// Stands in for the Baidu map SDK's Polyline (com.baidu.mapapi.map.Polyline), not available here.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+/**
+ * A line through points of the map.
+ */
+public class Polyline extends Overlay {
+
+    List<LatLng> points;
+    int width;
+    int color;
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getColor() {
+        return color;
+    }
+}

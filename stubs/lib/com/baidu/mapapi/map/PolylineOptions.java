@@ -1,0 +1,41 @@
+// Stands in for the Baidu map SDK's PolylineOptions (com.baidu.mapapi.map.PolylineOptions), not available here.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds a Polyline.
+ */
+public class PolylineOptions extends OverlayOptions {
+
+    private int width = 5;
+    private int color = 0xFF000000;
+    private List<LatLng> points = new ArrayList<>();
+
+    public PolylineOptions width(int width) {
+        this.width = width;
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public PolylineOptions points(List<LatLng> points) {
+        this.points = new ArrayList<>(points);
+        return this;
+    }
+
+    @Override
+    Overlay build() {
+        Polyline line = new Polyline();
+        line.points = points;
+        line.width = width;
+        line.color = color;
+        return line;
+    }
+}
