@@ -1,0 +1,12 @@
+package com.dalnovel.self_balancingscooters_alpha.okhttp.callback;
+
+import okhttp3.Response;
+
+public abstract class StringCallback extends Callback<String>
+{
+    @Override
+    public String parseNetworkResponse(Response response, int id) throws Exception
+    {
+        return response.body().string();
+    }
+}
