@@ -70,20 +70,24 @@ public class OkHttpUtilsTest {
         server.stop(0);
     }
 
+    /** Keeps a result, marked when it did not arrive on the main thread. */
+    private synchronized void add(String result) {
+        results.add(Looper.myLooper() == Looper.getMainLooper() ? result : "off main: " + result);
+    }
+
     private StringCallback record() {
         return new StringCallback() {
-            @Override public void onError(Call call, Exception e, int id) { results.add("error " + e); }
-            @Override public void onResponse(String response, int id) { results.add(response); }
+            @Override public void onError(Call call, Exception e, int id) { add("error " + e); }
+            @Override public void onResponse(String response, int id) { add(response); }
         };
     }
 
-    /** Idles the main looper until n results arrived, checking that they come on the main thread. */
+    /** Idles the main looper until n results arrived. */
     private void await(int n) throws InterruptedException {
         for (int i = 0; i < 500 && results.size() < n; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(Looper.getMainLooper().getThread(), Thread.currentThread());
         assertEquals(n, results.size());
     }
 
@@ -120,8 +124,8 @@ public class OkHttpUtilsTest {
         final List<Float> progress = new ArrayList<>();
         OkHttpUtils.get().url(base + "/chic.apk").build().execute(new FileCallBack(dir.getPath(), "chic.apk") {
             @Override public void inProgress(float p, long total, int id) { progress.add(p); }
-            @Override public void onError(Call call, Exception e, int id) { results.add("error " + e); }
-            @Override public void onResponse(File file, int id) { results.add(file.getName()); }
+            @Override public void onError(Call call, Exception e, int id) { add("error " + e); }
+            @Override public void onResponse(File file, int id) { add(file.getName()); }
         });
         await(2);
         assertEquals("chic.apk", results.get(1));
