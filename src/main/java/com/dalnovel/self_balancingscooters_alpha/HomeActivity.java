@@ -288,7 +288,12 @@ public class HomeActivity extends AppCompatActivity {
         userLy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                if ("".equals(PrefUtil.getString(self, "token", ""))) {
+                    startActivity(new Intent(self, LoginActivity.class));
+                } else {
+                    startActivity(new Intent(self, UserActivity.class));
+                }
+                mPopupWindow.dismiss();
             }
         });
 
@@ -307,7 +312,8 @@ public class HomeActivity extends AppCompatActivity {
         feedbackLy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                startActivity(new Intent(self, FeedbackActivity.class));
+                mPopupWindow.dismiss();
             }
         });
 
@@ -326,7 +332,8 @@ public class HomeActivity extends AppCompatActivity {
         aboutLy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                startActivity(new Intent(self, AboutChicActivity.class));
+                mPopupWindow.dismiss();
             }
         });
 
@@ -334,7 +341,8 @@ public class HomeActivity extends AppCompatActivity {
         updateLy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                startActivity(new Intent(self, UpgradeSoftwareActivity.class));
+                mPopupWindow.dismiss();
             }
         });
 
