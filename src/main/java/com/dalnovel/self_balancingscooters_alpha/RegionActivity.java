@@ -108,6 +108,12 @@ public class RegionActivity extends AppCompatActivity {
             }
         });
         regionModels.addAll(DataSupport.findAll(RegionModel.class));
+        if (regionModels.isEmpty()) {
+            initData();
+            for (RegionModel regionModel : regionModels) {
+                regionModel.save();
+            }
+        }
         // Sorting must finish before the adapter is created, so that the positions used by the
         // click and side-bar handlers match what is drawn.
         Collections.sort(regionModels, new PinyinComparator());
