@@ -59,8 +59,9 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
 
-        // mProvinceDatas is appended to and never cleared, so a second call lists the provinces
-        // again, while the maps just overwrite their keys.
+        // mProvinceDatas is cleared first, so a second call lists each province once; the maps
+        // just overwrite their keys.
+        mProvinceDatas.clear();
         for(int i=0; i<provinceList.size(); i++){
             //将省份依次添加到mProvinceDatas中
             mProvinceDatas.add(provinceList.get(i).getProvinceName());
