@@ -173,7 +173,7 @@ public class Otaprotocal {
             Log.e(TAG, "file number:" + mFileNumber);
         }catch (FileNotFoundException e){
             SaveLogUtil.saveLog(TAG, "loadFile: failed" + file .getAbsolutePath());
-            mCallback.equals("loadFile: failed");
+            mCallback.errorMsg("loadFile: failed");
             e.printStackTrace();
         }catch (IOException e){
             e.printStackTrace();
@@ -190,7 +190,7 @@ public class Otaprotocal {
         byte[] fileLenByte = String.valueOf(mFileLength).getBytes();
         if (fileLenByte.length + fileNameByte.length >= dataByte.length - 1) {
             Log.e(TAG, "error: file name too long");
-            mCallback.equals("error: file name too long");
+            mCallback.errorMsg("error: file name too long");
         } else {
             System.arraycopy(fileNameByte, 0, dataByte, 0, fileNameByte.length);
             System.arraycopy(fileLenByte, 0, dataByte, 1 + fileNameByte.length, fileLenByte.length);
