@@ -1,0 +1,159 @@
+/*
+ * Stands in for the phone and its user around the app under Robolectric. It does the host's part that
+ * Android and the user do on a real phone: permissions granted, Bluetooth LE present and on, location on,
+ * the Bluetooth service's binder handed to every bindService, the stand-in server and scooter up. It also
+ * moves between screens as Android would: an activity the app starts is created and shown, a result that
+ * a screen sets is handed back to the screen that asked for it.
+ */
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalnovel.self_balancingscooters_alpha.service.BluetoothLeService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+public class Phone {
+    public static final String SCOOTER_ADDRESS = "C4:7F:51:00:00:01";
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final StandInServer server;
+    public final StandInScooter scooter;
+    /** Every screen shown so far, the newest last. */
+    public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /** The phone on: the host's part done, the server and the scooter (a Pai, "C-Scooter") up. */
+    public Phone() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE,
+                Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        LocationManager lm = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BluetoothLeService service = Robolectric.buildService(BluetoothLeService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BluetoothLeService.class), service.onBind(null));
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        server = StandInServer.start();
+        scooter = new StandInScooter(SCOOTER_ADDRESS, "C-Scooter");
+    }
+
+    /** Taps the app's icon: the manifest's launcher activity starts. */
+    public Activity launch() {
+        return show(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Shows the screen that the app asked for last; null when it asked for none. */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T next() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return intent == null ? null : (T) show(intent);
+    }
+
+    /** Waits (in real time: the splash counts down on a Timer thread) until the app asks for a screen, and shows it. */
+    public <T extends Activity> T awaitNext() {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return next();
+    }
+
+    /** Creates, starts and resumes the activity of the intent, as Android does. */
+    public Activity show(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
+            screens.add(c);
+            idle(0);
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Hands the result that a finished screen set back to the screen that started it for a result. */
+    public void returnResult(Activity from, Activity to) {
+        ShadowActivity.IntentForResult asked = shadowOf(to).getNextStartedActivityForResult();
+        shadowOf(to).receiveResult(asked.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle(0);
+    }
+
+    /** The user presses back on the screen: it pauses, stops and is destroyed unless it was finished before. */
+    public void close(Activity a) {
+        for (ActivityController<? extends Activity> c : screens) {
+            if (c.get() == a) {
+                c.pause().stop().destroy();
+                screens.remove(c);
+                break;
+            }
+        }
+        idle(0);
+    }
+
+    public void tap(View v) {
+        v.performClick();
+        idle(0);
+    }
+
+    /** Lets this much time pass on the main looper (the app's handlers and the scooter's frames). */
+    public void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Waits, in real time, for work of other threads (HTTP, OTA), running the main looper meanwhile. */
+    public void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        idle(0);
+    }
+
+    /** The texts that the user sees on the screen, top to bottom. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (!v.isShown()) return out;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Everything off again after a test: the server stops. */
+    public void off() {
+        server.stop();
+    }
+}
