@@ -21,8 +21,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalnovel.self_balancingscooters_alpha.R;
 import com.dalnovel.self_balancingscooters_alpha.service.BluetoothLeService;
 
 import org.robolectric.Robolectric;
@@ -66,6 +68,26 @@ public class Phone {
     /** Taps the app's icon: the manifest's launcher activity starts. */
     public Activity launch() {
         return show(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** From the app's start to the home screen, skipping the splash; the scan has started and found the scooter. */
+    public Activity home() {
+        Activity splash = launch();
+        tap(splash.findViewById(R.id.skipBtn));
+        Activity home = next();
+        idle(100);
+        scooter.advertise();
+        idle(3000);
+        return home;
+    }
+
+    /** From the app's start to the dashboard: the user taps the scooter that the scan lists. */
+    public Activity dashboard() {
+        Activity home = home();
+        ListView devices = home.findViewById(R.id.deviceLv);
+        devices.performItemClick(devices.getChildAt(0), 0, devices.getItemIdAtPosition(0));
+        idle(1500);
+        return home;
     }
 
     /** Shows the screen that the app asked for last; null when it asked for none. */
