@@ -3,8 +3,9 @@
  * real device: a plain model on Robolectric's Bluetooth shadows for the start and the tests. It
  * advertises to the app's LE scan, accepts the GATT connection, offers a UART-style service (RX
  * written by the app, TX notifying, CCCD), applies the app's command frames (FA cmd 06 val XOR AF,
- * colours FA cmd 08 G R B XOR AF) to its state, sends the 20-byte status frames A1 (every 500 ms),
- * A2 and A3 (FA type 14 payload XOR AF), and answers the firmware upgrade exchange.
+ * colours FA cmd 08 G R B XOR AF) to its state, sends the 20-byte status frames A1, A2 and A3
+ * (FA type 14 payload XOR AF; every 500 ms, the settings screens only listen), and answers the
+ * firmware upgrade exchange.
  */
 package standin;
 
@@ -34,7 +35,7 @@ public class StandInScooter {
     public static final UUID RX = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
     public static final UUID TX = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
     public static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-    /** Time between two A1 frames, in ms of the main looper's clock. */
+    /** Time between two rounds of A1, A2 and A3 frames, in ms of the main looper's clock. */
     public static final int PERIOD = 500;
 
     /*
@@ -328,6 +329,8 @@ public class StandInScooter {
             }
             last = now;
             send(a1());
+            send(a2());
+            send(a3());
             handler.postDelayed(this, PERIOD);
         }
     };
