@@ -432,11 +432,12 @@ public class CalibrationActivity extends AppCompatActivity {
                     mCalibrationState =2;
                 }
             }else if(mCalibrationState ==2){
-                // Mode 1 after mode 5, before the deadline, counts as success. timeRunnable is
-                // removed so the state cannot later jump to 3.
+                // Mode 1 after mode 5, before the deadline, counts as success. checkRunnable and
+                // timeRunnable are removed so neither can later report failure.
                 if(workMode==1){
                     mCalibrationState =0;
                     DialogUtil.dismissLoadingDialog();
+                    mHandler.removeCallbacks(checkRunnable);
                     mHandler.removeCallbacks(timeRunnable);
                     ToastView.ShowText(self,getResources().getString(R.string.calibration_success));
                     Log.e(TAG,"校准成功：********************");
