@@ -608,9 +608,9 @@ public class OtherSettingActivity extends AppCompatActivity {
         }
 
 
-        // The unit defaults to miles. Each time the screen opens, it also stores
+        // The unit defaults to km, as on the other screens. Each time the screen opens, it also stores
         // "rateLimitingSpeed" as 20 for kilometres or 12 for miles.
-        if ("km".equals(PrefUtil.getString(self, "unit", "miles"))) {
+        if ("km".equals(PrefUtil.getString(self, "unit", "km"))) {
             unitSettingTv.setText(getResources().getString(R.string.kilometre));
             PrefUtil.putInt(this, "rateLimitingSpeed", 20);
         } else {
