@@ -608,13 +608,10 @@ public class OtherSettingActivity extends AppCompatActivity {
         }
 
 
-        // The unit defaults to km, as on the other screens. Each time the screen opens, it also stores
-        // "rateLimitingSpeed" as 20 for kilometres or 12 for miles.
+        // The unit defaults to km, as on the other screens.
         if ("km".equals(PrefUtil.getString(self, "unit", "km"))) {
             unitSettingTv.setText(getResources().getString(R.string.kilometre));
-            PrefUtil.putInt(this, "rateLimitingSpeed", 20);
         } else {
-            PrefUtil.putInt(this, "rateLimitingSpeed", 12);
             unitSettingTv.setText(getResources().getString(R.string.mile));
         }
 
@@ -784,11 +781,14 @@ public class OtherSettingActivity extends AppCompatActivity {
                 unitSettingTv.setText(s);
 
                 // The preference is chosen by comparing the localized label, while the command is
-                // chosen by wheel index. Both give "km" and 0 for the first entry.
+                // chosen by wheel index. Both give "km" and 0 for the first entry. The speed cap
+                // goes back to the unit's default, 20 km/h or 12 miles/h.
                 if (getResources().getString(R.string.kilometre).equals(s)) {
                     PrefUtil.putString(self, "unit", "km");
+                    PrefUtil.putInt(self, "rateLimitingSpeed", 20);
                 } else {
                     PrefUtil.putString(self, "unit", "miles");
+                    PrefUtil.putInt(self, "rateLimitingSpeed", 12);
                 }
 
                 if (wv.getCurrentPosition() == 0) {
