@@ -8,9 +8,9 @@ public abstract class MySeekBarRangListener implements RangeSeekBar.OnRangeChang
     @Override
     public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
         if (isFromUser && lastValue != (int) min) {
-            lastValue= (int) min;
             onRangChange((int) min);
         }
+        lastValue= (int) min;
     }
 
     public abstract void onRangChange(int progress);
