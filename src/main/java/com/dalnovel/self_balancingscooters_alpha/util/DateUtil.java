@@ -22,7 +22,7 @@ public class DateUtil {
      * Now, as "yyyy-MM-dd HH:mm:ss".
      */
     public static String getCurrentTime() {
-        return new SimpleDateFormat(TIME_FORMAT, Locale.CHINA).format(new Date());
+        return new SimpleDateFormat(TIME_FORMAT, Locale.CHINA).format(new Date(System.currentTimeMillis()));
     }
 
     /**
