@@ -208,6 +208,7 @@ public class HomeQKscooterFragment extends Fragment {
                         isFirstLoc = true;
                         mLocClient.start();
                     } else {
+                        startRecord.setChecked(false);
                         showLBSDialog();
                     }
                 } else {
