@@ -155,14 +155,15 @@ public class RecordsActivity extends AppCompatActivity implements RecordsAdapter
         swipeToLoadLayout.setRefreshing(true);
         swipeToLoadLayout.setOnRefreshListener(this);
         // This listener also runs when code calls setChecked, so ticking the box from
-        // onItemClickListener reaches selectAllMain as well.
+        // onItemClickListener reaches selectAllMain as well; unticked there after one row is
+        // deselected (index below the size), the other rows stay selected.
         allSelectCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (isChecked)//全选
                 {
                     selectAllMain();
-                } else//全不选
+                } else if (index == recordsAdapter.getRecords().size())//全不选
                 {
                     unSelectAllMain();
                 }
