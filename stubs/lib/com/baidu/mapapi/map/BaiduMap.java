@@ -1,5 +1,5 @@
 // Stands in for the Baidu map SDK's BaiduMap (com.baidu.mapapi.map.BaiduMap), not available here. No map is drawn:
-// it keeps its overlays and status, and its snapshot is a picture of the map view.
+// it keeps its overlays, and its snapshot is a picture of the map view.
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
@@ -22,27 +22,15 @@ public class BaiduMap {
 
     private final TextureMapView view;
     private final List<Overlay> overlays = new ArrayList<>();
-    private MapStatus status = new MapStatus.Builder().build();
-    private boolean myLocationEnabled;
 
     BaiduMap(TextureMapView view) {
         this.view = view;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
-        status = update.status;
-    }
-
-    public MapStatus getMapStatus() {
-        return status;
     }
 
     /** Adds the overlay the options describe: a Marker for MarkerOptions, a Polyline for PolylineOptions. */

@@ -11,17 +11,13 @@ import java.util.List;
  */
 public class PolylineOptions extends OverlayOptions {
 
-    private int width = 5;
-    private int color = 0xFF000000;
     private List<LatLng> points = new ArrayList<>();
 
     public PolylineOptions width(int width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
@@ -34,8 +30,6 @@ public class PolylineOptions extends OverlayOptions {
     Overlay build() {
         Polyline line = new Polyline();
         line.points = points;
-        line.width = width;
-        line.color = color;
         return line;
     }
 }
