@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -28,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -57,11 +61,11 @@ public class RecordsTest extends RidesBase {
     }
 
     /** Two rides, the newer saved last, and one left unfinished (no stop time). */
-    RecordsActivity records() {
+    RecordsActivity records(Activity home) {
         ride("2024-05-01 09:00:00", "PI", 5000, 1800, 3);
         ride("2024-05-02 18:10:00", "PI MAX", 12000, 3600, 2);
         ride("2024-05-03 07:00:00", "PI", 0, 0, 1);
-        return menu(phone.home(), R.id.trackLy);
+        return menu(home, R.id.trackLy);
     }
 
     static RecyclerView list(Activity a) {
@@ -89,12 +93,16 @@ public class RecordsTest extends RidesBase {
 
     void tapRow(Activity a, int i) {
         phone.tap(row(a, i));
-        phone.idle(0);
+    }
+
+    TrackActivity tapToTrack(Activity records, int i) {
+        tapRow(records, i);
+        return phone.next();
     }
 
     @Test
     public void recordsList() {
-        RecordsActivity a = records();
+        RecordsActivity a = records(phone.home());
         phone.idle(2000);
         assertEquals(2, count(a));
         assertEquals(Arrays.asList("2024-05-02 18:10", "Model: PI MAX", "01:00:00", "12.00", "Kilometre", "12.00km/h"),
@@ -147,7 +155,7 @@ public class RecordsTest extends RidesBase {
 
     @Test
     public void selectionRules() {
-        RecordsActivity a = records();
+        RecordsActivity a = records(phone.home());
         CheckBox all = a.findViewById(R.id.allSelectCb);
         phone.tap(a.findViewById(R.id.editTv));
         // Nothing selected: delete asks nothing
@@ -178,9 +186,8 @@ public class RecordsTest extends RidesBase {
 
     @Test
     public void trackOfARide() {
-        RecordsActivity a = records();
-        tapRow(a, 1);
-        TrackActivity t = phone.next();
+        RecordsActivity a = records(phone.home());
+        TrackActivity t = tapToTrack(a, 1);
         assertEquals(Arrays.asList("Share", "2024-05-01 09:00", "5.00", "km", "00:30:00", "10.00km/h"),
                 Phone.texts(t.getWindow().getDecorView()));
         List<Overlay> overlays = ((TextureMapView) t.findViewById(R.id.bmapView)).getMap().getOverlays();
@@ -192,36 +199,57 @@ public class RecordsTest extends RidesBase {
         assertEquals(31.202, end.getPosition().latitude, 1e-9);
         assertEquals(3, ((Polyline) overlays.get(2)).getPoints().size());
 
-        assertEquals("Shared", tapToToastAfter(t.findViewById(R.id.shareTv), 1100));
+        // Share: the map's snapshot stands in for the map a second, the screen is shot and shared
+        phone.tap(t.findViewById(R.id.shareTv));
+        assertEquals(View.VISIBLE, t.findViewById(R.id.mapImg).getVisibility());
+        phone.idle(1000);
+        assertEquals("Shared", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, t.findViewById(R.id.bmapView).getVisibility());
-    }
-
-    String tapToToastAfter(View v, long ms) {
-        phone.tap(v);
-        phone.idle(ms);
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        assertEquals(View.GONE, t.findViewById(R.id.mapImg).getVisibility());
     }
 
     @Test
     public void milesWhenTheUnitIsMiles() {
         PrefUtil.putString(phone.app, "unit", "miles");
-        RecordsActivity a = records();
+        RecordsActivity a = records(phone.home());
         assertEquals(Arrays.asList("7.46", "Mile", "7.46miles/h"), rowTexts(a, 0).subList(3, 6));
-        tapRow(a, 0);
-        TrackActivity t = phone.next();
+        TrackActivity t = tapToTrack(a, 0);
         assertEquals("7.46", text(t, R.id.mileageTv));
         assertEquals("miles", text(t, R.id.mileageUnitTv));
         assertEquals("7.46miles/h", text(t, R.id.averageSpeedTv));
     }
 
     @Test
-    public void operationManualAndHelp() {
+    public void operationManualAndHelp() throws Exception {
         Activity home = phone.home();
         OperationManualActivity manual = menu(home, R.id.manualLy);
         assertEquals("file:///android_asset/guide_en.html", shadowOf((WebView) manual.findViewById(R.id.uWebView)).getLastLoadedUrl());
+        phone.app.getAssets().open("guide_en.html").close();
         phone.tap(manual.findViewById(R.id.backImg));
         assertTrue(manual.isFinishing());
         HelpActivity help = menu(home, R.id.helpLy);
         assertEquals("file:///android_asset/help_en.html", shadowOf((WebView) help.findViewById(R.id.uWebView)).getLastLoadedUrl());
+        phone.app.getAssets().open("help_en.html").close();
+    }
+
+    @Test
+    @Config(qualifiers = "zh")
+    public void chineseMarkersShareBoardAndManual() {
+        Activity home = phone.home();
+        OperationManualActivity manual = menu(home, R.id.manualLy);
+        assertEquals("file:///android_asset/guide.html", shadowOf((WebView) manual.findViewById(R.id.uWebView)).getLastLoadedUrl());
+        phone.close(manual);
+        TrackActivity t = tapToTrack(records(home), 0);
+        List<Overlay> overlays = ((TextureMapView) t.findViewById(R.id.bmapView)).getMap().getOverlays();
+        assertEquals(R.drawable.icon_qidian, ((Marker) overlays.get(0)).getIcon().getResourceId());
+        assertEquals(R.drawable.icon_zhongdian, ((Marker) overlays.get(1)).getIcon().getResourceId());
+        // The share board lists five platforms; the one picked shares
+        phone.tap(t.findViewById(R.id.shareTv));
+        phone.idle(1000);
+        AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(5, board.getListView().getCount());
+        shadowOf(board).clickOnItem(0);
+        phone.idle(0);
+        assertEquals("Shared", ShadowToast.getTextOfLatestToast());
     }
 }
