@@ -14,7 +14,7 @@ public class DateUtilTest {
         assertEquals(3725, DateUtil.getInterval("2020-02-28 23:00:00", "2020-02-29 00:02:05"));
         assertEquals("01:02:05", DateUtil.secToTime(3725));
         assertEquals("00:00:59", DateUtil.secToTime(59));
-        // A stop without a start (the record check box left on) counts as too short, no crash
+        // A stop without a start time counts as too short, no crash
         assertEquals(0, DateUtil.getInterval("", DateUtil.getCurrentTime()));
         // The key of a ride is the current time to the second; the screens cut its ":ss"
         String now = DateUtil.getCurrentTime();
