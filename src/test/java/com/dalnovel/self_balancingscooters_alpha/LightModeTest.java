@@ -11,11 +11,8 @@ import android.graphics.Paint;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.dalnovel.self_balancingscooters_alpha.view.CircleView;
-
 import org.junit.Test;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 /** S5 light mode: light effect, the nine modes, custom colours. */
 public class LightModeTest extends SettingsBase {
@@ -32,14 +29,12 @@ public class LightModeTest extends SettingsBase {
     }
 
     /** The colour the swatch draws. */
-    private static int swatch(Activity a, int id) throws Exception {
-        Field f = CircleView.class.getDeclaredField("paint");
-        f.setAccessible(true);
-        return ((Paint) f.get(a.findViewById(id))).getColor();
+    private static int swatch(Activity a, int id) {
+        return ReflectionHelpers.<Paint>getField(a.findViewById(id), "paint").getColor();
     }
 
     @Test
-    public void lightModeReachesTheScooterAndFollowsIt() throws Exception {
+    public void lightModeReachesTheScooterAndFollowsIt() {
         Activity a = row(R.id.lightRl);
         assertFalse(checked(a, R.id.breathingLightSb));
         assertEquals(View.GONE, visibility(a, R.id.group));

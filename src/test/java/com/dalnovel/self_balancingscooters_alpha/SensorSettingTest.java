@@ -27,7 +27,7 @@ public class SensorSettingTest extends SettingsBase {
     }
 
     @Test
-    public void sensorSettingsReachTheScooterAndFollowIt() throws Exception {
+    public void sensorSettingsReachTheScooterAndFollowIt() {
         Activity a = row(R.id.sensorRl);
         assertEquals("65kg", ((TextView) a.findViewById(R.id.tvValueLoad)).getText().toString());
         assertEquals(View.VISIBLE, visibility(a, R.id.loadPaiLy));

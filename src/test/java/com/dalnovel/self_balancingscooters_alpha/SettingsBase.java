@@ -1,7 +1,5 @@
 package com.dalnovel.self_balancingscooters_alpha;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,13 +9,14 @@ import com.dalnovel.self_balancingscooters_alpha.protocol.Qkprotocol;
 import com.dalnovel.self_balancingscooters_alpha.util.DialogUtil;
 import com.jaygoo.widget.RangeSeekBar;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import standin.Phone;
@@ -28,9 +27,10 @@ public abstract class SettingsBase {
     Phone phone;
 
     @Before
-    public void up() throws Exception {
+    public void up() {
         // The app's singletons outlive a test; a fresh app gets fresh ones, as after a start.
-        setStatic(Qkprotocol.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(Qkprotocol.class, "mInstance", null);
         phone = new Phone();
     }
 
@@ -39,12 +39,6 @@ public abstract class SettingsBase {
         DialogUtil.dismissLoadingDialog();
         DialogUtil.dismissAlarmDialog();
         phone.off();
-    }
-
-    static void setStatic(Class<?> c, String name, Object v) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, v);
     }
 
     /** From the start to the settings hub. */
@@ -103,10 +97,8 @@ public abstract class SettingsBase {
     }
 
     /** The value of the slider's thumb, as drawn. */
-    static float value(RangeSeekBar bar) throws Exception {
-        Field f = RangeSeekBar.class.getDeclaredField("left");
-        f.setAccessible(true);
-        return f.getFloat(bar);
+    static float value(RangeSeekBar bar) {
+        return ReflectionHelpers.getField(bar, "left");
     }
 
     static String toast() {

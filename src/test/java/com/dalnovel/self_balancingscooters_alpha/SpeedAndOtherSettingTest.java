@@ -28,7 +28,7 @@ public class SpeedAndOtherSettingTest extends SettingsBase {
     }
 
     @Test
-    public void speedLimitSendsTheCapWithinTheRangeOfThePai() throws Exception {
+    public void speedLimitSendsTheCapWithinTheRangeOfThePai() {
         Activity a = row(R.id.limitingRl);
         RangeSeekBar bar = a.findViewById(R.id.rateLimitingRsb);
         assertEquals(str(R.string.rate_limiting_value) + "（km/h）", text(a, R.id.rateLimitingTv));
@@ -49,7 +49,7 @@ public class SpeedAndOtherSettingTest extends SettingsBase {
 
     /** A with-rod scooter in miles: the unit chosen on Other settings, the range of its model, the cap kept. */
     @Test
-    public void speedLimitRangeFollowsModelAndUnit() throws Exception {
+    public void speedLimitRangeFollowsModelAndUnit() {
         phone.scooter.setModel(0x21);
         Activity s = settings();
         Activity speed = open(s, s.findViewById(R.id.limitingRl));
@@ -82,7 +82,7 @@ public class SpeedAndOtherSettingTest extends SettingsBase {
     }
 
     @Test
-    public void otherSettingsReachTheScooterAndFollowIt() throws Exception {
+    public void otherSettingsReachTheScooterAndFollowIt() {
         Activity a = row(R.id.otherRl_2);
         assertEquals(str(R.string.kilometre), text(a, R.id.unitSettingTv));
         phone.tap(a.findViewById(R.id.unitSettingLy));
