@@ -602,13 +602,13 @@ public class Qkprotocol {
         byte turnTemp = data[15];
 
         PrefUtil.putInt(mContext, "set_close_time", (int) data[16]);
-        parseState(stateTemp);
         parseScooterElectricity(electricityTemp);
         parseScooterRate(spdTemp);
         parseScooterMileage(mileageTemp);
         parseLightMode(lightModeTemp);
         parseScooterRateLimiting(maxSpdTemp);
         parseScooterBodyState(stateTemp, statesTemp);
+        parseState(stateTemp);
         parseSensitivity(plantTemp, turnTemp);
 
         if (scooterCall != null) {

@@ -78,10 +78,10 @@ public class QkprotocolTest {
         // sensitivities 5/5, auto-off 10 min, light mode 2
         byte[] a1 = hex("FA A1 14 02 50 7B 01 2C 00 7B 0E 10 0A 11 05 05 0A 02 3D AF");
         qk.parseScooterRespond(a1);
-        assertEquals(Arrays.asList("workMode(2)", "scooterElectricity(80)", "scooterRate(12.3)",
+        assertEquals(Arrays.asList("scooterElectricity(80)", "scooterRate(12.3)",
                 "scooterMileage(300.0,12.3,3600)", "lightMode(2)", "scooterRateLimiting(17)",
                 "isBatteryCharging(false)", "isSpeedLimitingStart(true)", "isLightEffectStart(true)",
-                "isSlidingStart(false)", "customColorEnabled(false)", "sensitivity(5,5)"), calls);
+                "isSlidingStart(false)", "customColorEnabled(false)", "workMode(2)", "sensitivity(5,5)"), calls);
         assertEquals(10, PrefUtil.getInt(app, "set_close_time", -1));
 
         // A wrong check byte, or a frame of another length, is dropped
