@@ -236,7 +236,8 @@ public class StandInScooter {
                     stop();
                 }
             }
-            app.onConnectionStateChange(gt, status, newState);
+            // A phone answers after connect() has returned; the shadow's BluetoothGatt.connect() answers inside it.
+            handler.post(() -> app.onConnectionStateChange(gt, status, newState));
         }
 
         @Override
