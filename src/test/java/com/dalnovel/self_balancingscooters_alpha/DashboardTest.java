@@ -96,8 +96,8 @@ public class DashboardTest extends HomeTestBase {
     @Test
     public void stateChoosesSpeedOrStatusPanel() {
         Activity home = phone.dashboard();
-        int[][] states = {{0, R.drawable.icon_xiumian}, {3, R.drawable.icon_suo}, {4, R.drawable.icon_jingao},
-                {7, R.drawable.icon_zhuli}};
+        int[][] states = {{0, R.drawable.icon_xiumian}, {3, R.drawable.icon_suo}, {7, R.drawable.icon_zhuli},
+                {4, R.drawable.icon_jingao}};
         for (int[] s : states) {
             phone.scooter.state = s[0];
             phone.idle(1000);
@@ -105,7 +105,14 @@ public class DashboardTest extends HomeTestBase {
             assertEquals(s[1], icon(home, R.id.statusImg));
             assertFalse(shown(home, R.id.speedLy) || shown(home, R.id.lockImg));
         }
-        phone.scooter.state = 1;
+        // The warning over, riding on: the speed again.
+        phone.scooter.speed = 12.3;
+        phone.scooter.state = 2;
+        phone.idle(1000);
+        assertTrue(shown(home, R.id.speedLy));
+        assertFalse(shown(home, R.id.statusLy) || shown(home, R.id.lockImg));
+        assertEquals("12.3", text(home, R.id.speedTv));
+        phone.scooter.setSpeed(0);
         phone.idle(1000);
         assertTrue(shown(home, R.id.speedLy) && shown(home, R.id.lockImg));
         assertFalse(shown(home, R.id.statusLy));

@@ -404,7 +404,8 @@ public class HomeQKscooterFragment extends Fragment {
                     lockImg.setVisibility(View.GONE);
                     assistanceImg.setVisibility(View.GONE);
                     switchCb.setChecked(true);
-                    lockImg.setVisibility(View.GONE);
+                    speedLy.setVisibility(View.VISIBLE);
+                    statusLy.setVisibility(View.GONE);
                     dashBoardView.setLimitedValue(mScooterRateLimiting);
                     dashBoardView.setValue((float) mScooterRate);
                     speedTv.setText(mScooterRate + "");
