@@ -8,9 +8,12 @@ import android.content.pm.PackageManager;
 import com.dalnovel.self_balancingscooters_alpha.util.AppUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import org.litepal.LitePal;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +37,15 @@ public class SystemApplication extends Application {
         super.onCreate();
         mInstance = this;
 
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .imageDownloader(new BaseImageDownloader(this) {
+                    // Images come from the server that the app.server property names, as OkHttpUtils' requests do
+                    @Override
+                    protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
+                        String server = System.getProperty("app.server");
+                        return super.createConnection(server == null ? url : url.replaceFirst("^https?://[^/]+", server), extra);
+                    }
+                }).build());
         LitePal.initialize(this);
 
         // Local version, compared with the server's
