@@ -982,6 +982,7 @@ public class UserActivity extends BaseActivity {
                                 }
                                 if (fillType == 3) {
                                     user.setLogo(userInfo);
+                                    PrefUtil.putString(self, "logo", userInfo);
                                     // The server answers with a relative logo path, which is shown
                                     // by putting the server base in front of it. img_tx is the
                                     // placeholder while the image loads or if it fails.
