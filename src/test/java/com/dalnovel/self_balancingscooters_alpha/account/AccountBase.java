@@ -64,6 +64,23 @@ abstract class AccountBase {
         return phone.awaitNext();
     }
 
+    static final String ANN = "ann@example.com";
+    /** The home screen the last sign-in opened. */
+    Activity home;
+
+    /** Signed in with a password account (ANN): the profile. */
+    UserActivity signedIn() {
+        phone.server.addAccount(ANN, "secret1");
+        home = signIn(ANN, "secret1");
+        return profile(home);
+    }
+
+    /** Back, and the profile opened again from the menu: a fresh /app/me. */
+    UserActivity reopen(UserActivity user) {
+        phone.close(user);
+        return profile(home);
+    }
+
     /** The profile from the menu, once /app/me has filled it. */
     UserActivity profile(Activity home) {
         UserActivity user = open(home, R.id.userLy);
@@ -95,10 +112,17 @@ abstract class AccountBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** What the stand-in server answers to a GET of this path. */
-    String get(String path) {
-        try (java.io.InputStream in = new java.net.URL(phone.server.url() + path).openStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+    /** What the stand-in server answers to a GET of this path, or to a POST of this JSON body. */
+    String http(String path, String json) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(phone.server.url() + path).openConnection();
+            if (json != null) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            try (java.io.InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
@@ -108,5 +132,9 @@ abstract class AccountBase {
     static View dialog(int id) {
         Dialog d = ShadowDialog.getLatestDialog();
         return d.findViewById(id);
+    }
+
+    static String dialogText(int id) {
+        return ((TextView) dialog(id)).getText().toString();
     }
 }

@@ -9,15 +9,19 @@ import android.view.View;
 import com.dalnovel.self_balancingscooters_alpha.HomeActivity;
 import com.dalnovel.self_balancingscooters_alpha.LoginActivity;
 import com.dalnovel.self_balancingscooters_alpha.R;
+import com.dalnovel.self_balancingscooters_alpha.UserActivity;
 
+import org.apaches.commons.codec.digest.DigestUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** A1 log in, A2 third-party login, A14 log out. */
+/** A1 log in, A2 third-party login, A13 change or set the password, A14 log out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AccountBase {
 
@@ -81,17 +85,62 @@ public class LoginTest extends AccountBase {
         String token = pref("token");
         logOut(home);
         assertEquals("", pref("token"));
-        assertTrue(get("/app/me?token=" + token).contains("\"code\":8003"));
+        assertTrue(http("/app/me?token=" + token, null).contains("\"code\":8003"));
     }
 
     /** Profile, logout, confirm: the login screen. */
     LoginActivity logOut(Activity home) {
         Activity user = profile(home);
         phone.tap(user.findViewById(R.id.logout));
-        assertEquals(s(R.string.confirm_to_logout), ((android.widget.TextView) dialog(R.id.contentTv)).getText().toString());
+        assertEquals(s(R.string.confirm_to_logout), dialogText(R.id.contentTv));
         phone.tap(dialog(R.id.confirmTv));
         LoginActivity login = phone.awaitNext();
         assertTrue(user.isFinishing() && home.isFinishing());
         return login;
+    }
+
+    @Test
+    public void changePassword() {
+        UserActivity user = signedIn();
+        phone.tap(user.findViewById(R.id.modifyPasswordLy));
+        Activity change = phone.next();
+        assertEquals(s(R.string.modify_password), text(change, R.id.titleTv));
+        type(change, R.id.currentEt, "secret9");
+        type(change, R.id.newEt, "secret2");
+        type(change, R.id.confirmEt, "secret2");
+        assertEquals("Wrong current password", toastOf(change.findViewById(R.id.submitBtn)));
+        type(change, R.id.currentEt, "secret1");
+        phone.tap(change.findViewById(R.id.submitBtn));
+        LoginActivity login = phone.awaitNext();
+        assertEquals(s(R.string.change_password_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(change.isFinishing() && user.isFinishing() && home.isFinishing());
+        type(login, R.id.loginNameEt, ANN);
+        type(login, R.id.passwordEt, "secret2");
+        phone.tap(login.findViewById(R.id.loginBtn));
+        phone.awaitNext();
+    }
+
+    @Test
+    public void setPasswordOfThirdParty() {
+        LoginActivity login = menu(R.id.userLy);
+        phone.tap(login.findViewById(R.id.facebookImg));
+        home = phone.awaitNext();
+        UserActivity user = profile(home);
+        assertEquals(s(R.string.setting_password), text(user, R.id.modifyPasswordTv));
+        phone.tap(user.findViewById(R.id.modifyPasswordLy));
+        Activity set = phone.next();
+        assertEquals(s(R.string.setting_password), text(set, R.id.titleTv));
+        assertEquals(View.GONE, set.findViewById(R.id.currentEt).getVisibility());
+        type(set, R.id.newEt, "secret2");
+        type(set, R.id.confirmEt, "secret2");
+        phone.tap(set.findViewById(R.id.submitBtn));
+        phone.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.confirmTv) != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(s(R.string.confirm_to_relogin), dialogText(R.id.contentTv));
+        phone.tap(dialog(R.id.confirmTv));
+        assertTrue(phone.next() instanceof LoginActivity);
+        assertTrue(set.isFinishing() && user.isFinishing());
+        String md5 = DigestUtils.md5Hex("secret2").toUpperCase();
+        String json = "{\"token\":\"" + pref("token") + "\",\"oldPwd\":\"" + md5 + "\",\"newPwd\":\"" + md5 + "\"}";
+        assertTrue(http("/app/modifyPwd", json).contains("\"code\":8001"));
     }
 }
