@@ -14,6 +14,7 @@ import com.dalnovel.self_balancingscooters_alpha.util.BtnClickUtil;
 import com.dalnovel.self_balancingscooters_alpha.util.DialogUtil;
 import com.dalnovel.self_balancingscooters_alpha.util.PrefUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +30,7 @@ abstract class AccountBase {
     @Before
     public void on() {
         // The app's statics outlive a test under Robolectric (a phone would start a new process): clear them.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(BtnClickUtil.class, "lastRequestTime", 0L);
         ReflectionHelpers.setStaticField(BtnClickUtil.class, "lastClickTime", 0L);
         for (String dialog : new String[]{"loadDialog", "tipDialog", "alarmDialog", "iosStyleDialog"}) {

@@ -54,7 +54,9 @@ public class LoginTest extends AccountBase {
         assertEquals(View.GONE, login.findViewById(R.id.chinaLy).getVisibility());
         phone.tap(login.findViewById(R.id.facebookImg));
         assertTrue(phone.awaitNext() instanceof HomeActivity);
-        assertEquals("5", phone.server.account("uid_FACEBOOK").get("loginType"));
+        Map<String, Object> account = phone.server.account("uid_FACEBOOK");
+        assertEquals("5", account.get("loginType"));
+        assertEquals("0", account.get("userSex"));
         assertEquals("5", pref("loginType"));
         assertEquals("FACEBOOK user", pref("userName"));
     }
