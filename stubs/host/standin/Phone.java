@@ -25,12 +25,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalnovel.self_balancingscooters_alpha.R;
+import com.dalnovel.self_balancingscooters_alpha.protocol.Qkprotocol;
 import com.dalnovel.self_balancingscooters_alpha.service.BluetoothLeService;
+import com.dalnovel.self_balancingscooters_alpha.util.BtnClickUtil;
+import com.dalnovel.self_balancingscooters_alpha.util.DialogUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,6 +54,14 @@ public class Phone {
 
     /** The phone on: the host's part done, the server and the scooter (a Pai, "C-Scooter") up. */
     public Phone() {
+        // The app's statics outlive a test under Robolectric; a phone starts the app in a new process.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(Qkprotocol.class, "mInstance", null);
+        for (String dialog : new String[]{"loadDialog", "tipDialog", "alarmDialog", "iosStyleDialog"}) {
+            ReflectionHelpers.setStaticField(DialogUtil.class, dialog, null);
+        }
+        ReflectionHelpers.setStaticField(BtnClickUtil.class, "lastRequestTime", 0L);
+        ReflectionHelpers.setStaticField(BtnClickUtil.class, "lastClickTime", 0L);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -90,6 +104,13 @@ public class Phone {
         return home;
     }
 
+    /** The user opens the home screen's menu (menuImg) and taps its entry; the screen that it opens. */
+    public <T extends Activity> T menu(Activity home, int entry) {
+        tap(home.findViewById(R.id.menuImg));
+        tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(entry));
+        return next();
+    }
+
     /** Shows the screen that the app asked for last; null when it asked for none. */
     @SuppressWarnings("unchecked")
     public <T extends Activity> T next() {
@@ -124,11 +145,12 @@ public class Phone {
         idle(0);
     }
 
-    /** The user presses back on the screen: it pauses, stops and is destroyed unless it was finished before. */
+    /** The user presses back on the screen: it pauses (if it was on top), stops and is destroyed. */
     public void close(Activity a) {
         for (ActivityController<? extends Activity> c : screens) {
             if (c.get() == a) {
-                c.pause().stop().destroy();
+                if (a.isResumed()) c.pause();
+                c.stop().destroy();
                 screens.remove(c);
                 break;
             }
@@ -174,8 +196,9 @@ public class Phone {
         return out;
     }
 
-    /** Everything off again after a test: the server stops. */
+    /** Everything off again after a test: every screen still up is closed (their timers stop), the server stops. */
     public void off() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(screens)) close(c.get());
         server.stop();
     }
 }

@@ -10,35 +10,18 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalnovel.self_balancingscooters_alpha.protocol.Qkprotocol;
-import com.dalnovel.self_balancingscooters_alpha.util.DialogUtil;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.ArrayList;
 
 import standin.Phone;
 
 /** The phone for the home screen's tests, and what they read of the screen. */
 public abstract class HomeTestBase {
-    protected final Phone phone = newPhone();
+    protected final Phone phone = new Phone();
 
-    /** The app's statics outlive a test under Robolectric (a phone's process would start afresh): cleared. */
-    private static Phone newPhone() {
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        ReflectionHelpers.setStaticField(Qkprotocol.class, "mInstance", null);
-        ReflectionHelpers.setStaticField(DialogUtil.class, "alarmDialog", null);
-        return new Phone();
-    }
-
-    /** Every screen closed (the home screen leaves EventBus), the server off. */
     @After
     public void off() {
-        for (ActivityController<? extends Activity> c : new ArrayList<>(phone.screens)) phone.close(c.get());
         phone.off();
     }
 

@@ -65,7 +65,7 @@ public class RecordsTest extends RidesBase {
         ride("2024-05-01 09:00:00", "PI", 5000, 1800, 3);
         ride("2024-05-02 18:10:00", "PI MAX", 12000, 3600, 2);
         ride("2024-05-03 07:00:00", "PI", 0, 0, 1);
-        return menu(home, R.id.trackLy);
+        return phone.menu(home, R.id.trackLy);
     }
 
     static RecyclerView list(Activity a) {
@@ -222,12 +222,12 @@ public class RecordsTest extends RidesBase {
     @Test
     public void operationManualAndHelp() throws Exception {
         Activity home = phone.home();
-        OperationManualActivity manual = menu(home, R.id.manualLy);
+        OperationManualActivity manual = phone.menu(home, R.id.manualLy);
         assertEquals("file:///android_asset/guide_en.html", shadowOf((WebView) manual.findViewById(R.id.uWebView)).getLastLoadedUrl());
         phone.app.getAssets().open("guide_en.html").close();
         phone.tap(manual.findViewById(R.id.backImg));
         assertTrue(manual.isFinishing());
-        HelpActivity help = menu(home, R.id.helpLy);
+        HelpActivity help = phone.menu(home, R.id.helpLy);
         assertEquals("file:///android_asset/help_en.html", shadowOf((WebView) help.findViewById(R.id.uWebView)).getLastLoadedUrl());
         phone.app.getAssets().open("help_en.html").close();
     }
@@ -236,7 +236,7 @@ public class RecordsTest extends RidesBase {
     @Config(qualifiers = "zh")
     public void chineseMarkersShareBoardAndManual() {
         Activity home = phone.home();
-        OperationManualActivity manual = menu(home, R.id.manualLy);
+        OperationManualActivity manual = phone.menu(home, R.id.manualLy);
         assertEquals("file:///android_asset/guide.html", shadowOf((WebView) manual.findViewById(R.id.uWebView)).getLastLoadedUrl());
         phone.close(manual);
         TrackActivity t = tapToTrack(records(home), 0);

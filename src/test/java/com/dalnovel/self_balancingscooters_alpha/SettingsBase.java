@@ -5,11 +5,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.dalnovel.self_balancingscooters_alpha.protocol.Qkprotocol;
 import com.dalnovel.self_balancingscooters_alpha.util.DialogUtil;
 import com.jaygoo.widget.RangeSeekBar;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -28,9 +26,6 @@ public abstract class SettingsBase {
 
     @Before
     public void up() {
-        // The app's singletons outlive a test; a fresh app gets fresh ones, as after a start.
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        ReflectionHelpers.setStaticField(Qkprotocol.class, "mInstance", null);
         phone = new Phone();
     }
 

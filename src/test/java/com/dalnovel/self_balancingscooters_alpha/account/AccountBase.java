@@ -1,25 +1,19 @@
 package com.dalnovel.self_balancingscooters_alpha.account;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dalnovel.self_balancingscooters_alpha.R;
 import com.dalnovel.self_balancingscooters_alpha.UserActivity;
-import com.dalnovel.self_balancingscooters_alpha.util.BtnClickUtil;
-import com.dalnovel.self_balancingscooters_alpha.util.DialogUtil;
 import com.dalnovel.self_balancingscooters_alpha.util.PrefUtil;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.Phone;
 
@@ -29,13 +23,6 @@ abstract class AccountBase {
 
     @Before
     public void on() {
-        // The app's statics outlive a test under Robolectric (a phone would start a new process): clear them.
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        ReflectionHelpers.setStaticField(BtnClickUtil.class, "lastRequestTime", 0L);
-        ReflectionHelpers.setStaticField(BtnClickUtil.class, "lastClickTime", 0L);
-        for (String dialog : new String[]{"loadDialog", "tipDialog", "alarmDialog", "iosStyleDialog"}) {
-            ReflectionHelpers.setStaticField(DialogUtil.class, dialog, null);
-        }
         phone = new Phone();
     }
 
@@ -44,17 +31,9 @@ abstract class AccountBase {
         phone.off();
     }
 
-    /** menuImg on the home screen, then the popup's entry; the screen it opens. */
-    <T extends Activity> T open(Activity home, int entry) {
-        phone.tap(home.findViewById(R.id.menuImg));
-        PopupWindow popup = shadowOf(phone.app).getLatestPopupWindow();
-        phone.tap(popup.getContentView().findViewById(entry));
-        return phone.next();
-    }
-
     /** From the start to the home screen, then the menu's entry. */
     <T extends Activity> T menu(int entry) {
-        return open(phone.home(), entry);
+        return phone.menu(phone.home(), entry);
     }
 
     /** From the start, signed in through the login screen; the home screen it opens. */
@@ -85,7 +64,7 @@ abstract class AccountBase {
 
     /** The profile from the menu, once /app/me has filled it. */
     UserActivity profile(Activity home) {
-        UserActivity user = open(home, R.id.userLy);
+        UserActivity user = phone.menu(home, R.id.userLy);
         phone.waitFor(() -> text(user, R.id.genderTv).length() > 0);
         return user;
     }

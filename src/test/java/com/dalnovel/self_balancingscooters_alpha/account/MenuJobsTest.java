@@ -92,7 +92,7 @@ public class MenuJobsTest extends AccountBase {
     /** From the home screen, a newer version on the server, the menu's update entry; updateBtn and confirm. */
     Activity download(Activity home) {
         phone.server.setAppVersion(AppUtil.versionCode + 1, "2.0", new byte[]{1, 2, 3}, "Faster start");
-        Activity upgrade = open(home, R.id.updateLy);
+        Activity upgrade = phone.menu(home, R.id.updateLy);
         phone.waitFor(() -> upgrade.findViewById(R.id.needLy).getVisibility() == View.VISIBLE);
         assertEquals("v" + AppUtil.versionName, text(upgrade, R.id.currentTv));
         assertEquals(s(R.string.need_to_update), text(upgrade, R.id.stateTv));
@@ -127,7 +127,7 @@ public class MenuJobsTest extends AccountBase {
         assertNull(shadowOf(phone.app).getNextStartedActivity());
         phone.close(upgrade);
         phone.server.setAppVersion(AppUtil.versionCode, "1.0", new byte[0]);
-        Activity same = open(home, R.id.updateLy);
+        Activity same = phone.menu(home, R.id.updateLy);
         phone.waitFor(() -> text(same, R.id.stateTv).equals(s(R.string.no_need_to_update)));
         assertEquals(View.GONE, same.findViewById(R.id.needLy).getVisibility());
     }
