@@ -383,6 +383,9 @@ public class RecordsActivity extends AppCompatActivity implements RecordsAdapter
         }
         Collections.reverse(recordsList);
         recordsAdapter.notifyAdapter(recordsList, false);
+        // The reloaded rows are unselected, so the count and the select-all box start again.
+        index = 0;
+        allSelectCb.setChecked(false);
         swipeToLoadLayout.setRefreshing(false);
     }
 

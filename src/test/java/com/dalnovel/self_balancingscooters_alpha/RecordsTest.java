@@ -91,6 +91,20 @@ public class RecordsTest extends RidesBase {
         return shadowOf(tick.getDrawable()).getCreatedFromResId() == R.drawable.icon_xuan_gou;
     }
 
+    /** A finger pulls the list down and lets go. */
+    SwipeToLoadLayout pull(Activity a) {
+        SwipeToLoadLayout swipe = a.findViewById(R.id.swipeToLoadLayout);
+        long t = SystemClock.uptimeMillis();
+        float x = swipe.getWidth() / 2f;
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
+        for (int y = 100; y <= 500; y += 100) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, 500, 0));
+        phone.idle(100);
+        return swipe;
+    }
+
     void tapRow(Activity a, int i) {
         phone.tap(row(a, i));
     }
@@ -112,16 +126,7 @@ public class RecordsTest extends RidesBase {
 
         // Pull to refresh: a ride saved meanwhile shows on top
         ride("2024-05-04 08:00:00", "PI", 2000, 600, 2);
-        SwipeToLoadLayout swipe = a.findViewById(R.id.swipeToLoadLayout);
-        long t = SystemClock.uptimeMillis();
-        float x = swipe.getWidth() / 2f;
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
-        for (int y = 100; y <= 500; y += 100) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x, 500, 0));
-        phone.idle(100);
-        assertFalse(swipe.isRefreshing());
+        assertFalse(pull(a).isRefreshing());
         assertEquals(3, count(a));
         assertEquals("2024-05-04 08:00", rowTexts(a, 0).get(0));
 
@@ -177,6 +182,13 @@ public class RecordsTest extends RidesBase {
         dialogTap(R.id.cancelTv);
         assertEquals(2, count(a));
         assertEquals(3, DataSupport.count(Records.class));
+        // A refresh reloads the rows unticked and the count starts again: ticking the same row selects it alone
+        phone.idle(2000);
+        pull(a);
+        assertEquals(Arrays.asList(false, false), Arrays.asList(ticked(a, 0), ticked(a, 1)));
+        tapRow(a, 1);
+        assertFalse(all.isChecked());
+        assertEquals(Arrays.asList(false, true), Arrays.asList(ticked(a, 0), ticked(a, 1)));
         // Leaving edit mode hides the ticks and the bar
         phone.tap(a.findViewById(R.id.editTv));
         assertEquals("Edit", text(a, R.id.editTv));
