@@ -39,7 +39,7 @@ public class DashboardControlsTest extends HomeTestBase {
     }
 
     @Test
-    public void assistanceOnTypeTwo() {
+    public void assistanceOnAndOffOnTypeTwo() {
         phone.scooter.model = 0x21;
         Activity home = phone.dashboard();
         phone.tap(home.findViewById(R.id.assistanceImg));
@@ -48,6 +48,11 @@ public class DashboardControlsTest extends HomeTestBase {
         assertTrue(shown(home, R.id.statusLy));
         assertEquals(R.drawable.icon_zhuli, icon(home, R.id.statusImg));
         assertFalse(shown(home, R.id.assistanceImg));
+        // The status panel leaves assistance mode
+        phone.tap(home.findViewById(R.id.statusLy));
+        assertEquals(1, phone.scooter.state);
+        phone.idle(1000);
+        assertTrue(shown(home, R.id.speedLy) && shown(home, R.id.assistanceImg));
     }
 
     @Test

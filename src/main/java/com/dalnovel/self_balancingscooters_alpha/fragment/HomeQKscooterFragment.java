@@ -1034,7 +1034,7 @@ public class HomeQKscooterFragment extends Fragment {
                 if (mScooterState == 3) {
                     mBluetoothLeService.writeRXCharacteristic(qkprotocol.lockedSetting(0));
                 } else if (mScooterState == 7) {
-                    mBluetoothLeService.writeRXCharacteristic(qkprotocol.assistanceModeSetting(1));
+                    mBluetoothLeService.writeRXCharacteristic(qkprotocol.assistanceModeSetting(0));
                 }
                 break;
 
