@@ -3,7 +3,8 @@
  * Android and the user do on a real phone: permissions granted, Bluetooth LE present and on, location on,
  * the Bluetooth service's binder handed to every bindService, the stand-in server and scooter up. It also
  * moves between screens as Android would: an activity the app starts is created and shown, a result that
- * a screen sets is handed back to the screen that asked for it.
+ * a screen sets is handed back to the screen that asked for it, a singleTask screen already shown gets the
+ * new intent.
  */
 package standin;
 
@@ -15,6 +16,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -124,16 +126,31 @@ public class Phone {
         return next();
     }
 
-    /** Creates, starts and resumes the activity of the intent, as Android does. */
+    /**
+     * Creates, starts and resumes the activity of the intent, as Android does. A singleTask activity
+     * already shown is not created again: the screens above it close and its onNewIntent gets the intent.
+     */
     public Activity show(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
+            if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                for (int i = 0; i < screens.size(); i++) {
+                    ActivityController<? extends Activity> shown = screens.get(i);
+                    if (shown.get().getClass() == type && !shown.get().isFinishing()) {
+                        while (screens.size() > i + 1) close(screens.get(i + 1).get());
+                        shown.newIntent(intent);
+                        idle(0);
+                        return shown.get();
+                    }
+                }
+            }
             ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
             screens.add(c);
             idle(0);
             return c.get();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -1,6 +1,7 @@
 package com.dalnovel.self_balancingscooters_alpha.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AccountBase {
 
+    /** The login screen that opened the register or forgot screen. */
+    LoginActivity login;
+
     /** The login screen's link (registerTv or forgotTv): the screen it opens. */
     Activity fromLogin(int link) {
-        LoginActivity login = menu(R.id.userLy);
+        login = menu(R.id.userLy);
         phone.tap(login.findViewById(link));
         return phone.next();
     }
@@ -43,14 +47,14 @@ public class RegisterTest extends AccountBase {
         return phone.server.lastCode(address);
     }
 
-    /** Code, password and confirmation typed, the form's button tapped: the login screen, filled with the address. */
+    /** Code, password and confirmation typed, the form's button tapped: back on the same login screen, filled with the address. */
     void finish(Activity a, int button, String address, String code, String password, int toast) {
         type(a, R.id.verifycodeEt, code);
         type(a, R.id.passwordEt, password);
         type(a, R.id.confirmEt, password);
         phone.idle(1100);
         phone.tap(a.findViewById(button));
-        LoginActivity login = phone.awaitNext();
+        assertSame(login, phone.awaitNext());
         assertEquals(s(toast), ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         assertEquals(address, text(login, R.id.loginNameEt));
