@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.dalnovel.self_balancingscooters_alpha.HomeActivity;
 import com.dalnovel.self_balancingscooters_alpha.LoginActivity;
@@ -19,7 +21,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /** A1 log in, A2 third-party login, A13 change or set the password, A14 log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +71,12 @@ public class LoginTest extends AccountBase {
     public void thirdPartyChina() {
         LoginActivity login = menu(R.id.userLy);
         assertEquals(View.GONE, login.findViewById(R.id.abroadLy).getVisibility());
+        // Each platform's button, Facebook's abroad too, shows a shape in its own colour
+        Set<Integer> colours = new HashSet<>();
+        for (int b : new int[]{R.id.wechatImg, R.id.qqImg, R.id.weiboImg, R.id.facebookImg}) {
+            colours.add(((GradientDrawable) ((ImageView) login.findViewById(b)).getDrawable()).getColor().getDefaultColor());
+        }
+        assertEquals(4, colours.size());
         int[] buttons = {R.id.wechatImg, R.id.qqImg, R.id.weiboImg};
         String[] uids = {"uid_WEIXIN", "uid_QQ", "uid_SINA"};
         String[] types = {"2", "4", "3"};
