@@ -75,6 +75,10 @@ public class StandInServer {
         Map<String, List<String>> bj = new LinkedHashMap<>();
         bj.put("北京市", Arrays.asList("朝阳店"));
         stores.put("北京市", bj);
+        // Latest versions, published as on a real server: the app's own (the manifest's versionCode and
+        // versionName) and the firmware that the stand-in scooter runs (0x65, v10.1); the setters replace them.
+        setAppVersion(1, "1.0", new byte[0]);
+        setFirmware("10.1", "Pai 10.1", new byte[0]);
     }
 
     /** Starts a server on a free loopback port and points the app at it (System property app.server). */

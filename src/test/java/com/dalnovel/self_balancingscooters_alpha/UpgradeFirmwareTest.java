@@ -65,9 +65,12 @@ public class UpgradeFirmwareTest extends SettingsBase {
         update(a, str(R.string.firmware_upgrade_failure));
     }
 
+    /** The server's latest firmware is the one the scooter runs. */
     @Test
     public void sameFirmwareNeedsNoUpdate() {
-        Activity a = upgrade("10.1");
+        Activity a = row(R.id.upgradeRl);
+        phone.waitFor(() -> !"".equals(text(a, R.id.stateTv)));
+        assertEquals("v10.1", text(a, R.id.currentTv));
         assertEquals(str(R.string.no_need_to_update), text(a, R.id.stateTv));
         assertEquals(View.GONE, a.findViewById(R.id.needLy).getVisibility());
     }

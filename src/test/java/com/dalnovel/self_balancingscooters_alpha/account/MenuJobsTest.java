@@ -24,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.Map;
 
 /** A15 feedback, A16 about, A17 the app update check and download. */
@@ -116,19 +118,27 @@ public class MenuJobsTest extends AccountBase {
         assertTrue(apk().isFile());
     }
 
-    /** A download not signed as the app is deleted and refused; no newer version: nothing to do. */
+    /** The server's latest version is the app's own: nothing to do, and neither check prints a stack trace; a download not signed as the app is deleted and refused. */
     @Test
     public void updateRefusals() {
         signedAs("0102", "0304");
-        Activity home = phone.home();
+        PrintStream stderr = System.err;
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(err, true));
+        Activity home;
+        try {
+            home = phone.home();
+            Activity same = phone.menu(home, R.id.updateLy);
+            phone.waitFor(() -> text(same, R.id.stateTv).equals(s(R.string.no_need_to_update)));
+            assertEquals(View.GONE, same.findViewById(R.id.needLy).getVisibility());
+            phone.close(same);
+        } finally {
+            System.setErr(stderr);
+        }
+        assertFalse(err.toString(), err.toString().contains("Exception"));
         Activity upgrade = download(home);
         phone.waitFor(() -> s(R.string.response_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(apk().exists());
         assertNull(shadowOf(phone.app).getNextStartedActivity());
-        phone.close(upgrade);
-        phone.server.setAppVersion(AppUtil.versionCode, "1.0", new byte[0]);
-        Activity same = phone.menu(home, R.id.updateLy);
-        phone.waitFor(() -> text(same, R.id.stateTv).equals(s(R.string.no_need_to_update)));
-        assertEquals(View.GONE, same.findViewById(R.id.needLy).getVisibility());
     }
 }
