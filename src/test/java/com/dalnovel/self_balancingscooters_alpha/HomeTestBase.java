@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Phone;
 
-/** The phone for the home screen's tests, and what they read of the screen. */
+/** A new phone for each test of the app's screens, and what the tests read of a screen. */
 public abstract class HomeTestBase {
     protected final Phone phone = new Phone();
 
@@ -48,6 +48,10 @@ public abstract class HomeTestBase {
     /** The drawable resource that an image view shows. */
     protected static int icon(Activity a, int id) {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    protected String str(int id) {
+        return phone.app.getString(id);
     }
 
     /** The dialog on screen, or null. */

@@ -9,7 +9,6 @@ import com.dalnovel.self_balancingscooters_alpha.util.DialogUtil;
 import com.jaygoo.widget.RangeSeekBar;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -17,23 +16,16 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
-import standin.Phone;
-
 /** The settings screens as the user reaches them: dashboard, settingImg, a row. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class SettingsBase {
-    Phone phone;
-
-    @Before
-    public void up() {
-        phone = new Phone();
-    }
+public abstract class SettingsBase extends HomeTestBase {
 
     @After
+    @Override
     public void off() {
         DialogUtil.dismissLoadingDialog();
         DialogUtil.dismissAlarmDialog();
-        phone.off();
+        super.off();
     }
 
     /** From the start to the settings hub. */
@@ -98,9 +90,5 @@ public abstract class SettingsBase {
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    String str(int id) {
-        return phone.app.getString(id);
     }
 }

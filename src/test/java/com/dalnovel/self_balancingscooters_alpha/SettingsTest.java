@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dalnovel.self_balancingscooters_alpha.fragment.SettingPaiFragment;
 import com.dalnovel.self_balancingscooters_alpha.fragment.SettingSmartFragment;
@@ -65,10 +64,6 @@ public class SettingsTest extends SettingsBase {
             rowsOpen(s, four, RateLimitingActivity.class, SensorSettingActivity.class,
                     DeviceInfoActivity.class, OtherSettingActivity.class);
         }
-    }
-
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

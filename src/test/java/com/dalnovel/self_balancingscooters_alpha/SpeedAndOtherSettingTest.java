@@ -19,10 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** S4 speed limit, S6 other settings. */
 public class SpeedAndOtherSettingTest extends SettingsBase {
 
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private boolean checked(Activity a, int id) {
         return ((CompoundButton) a.findViewById(id)).isChecked();
     }

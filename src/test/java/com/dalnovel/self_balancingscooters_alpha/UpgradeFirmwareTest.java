@@ -28,10 +28,6 @@ public class UpgradeFirmwareTest extends SettingsBase {
         return a;
     }
 
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Taps updateBtn, confirms, and waits for the end; the highest progress shown. */
     private int update(Activity a, String end) throws InterruptedException {
         phone.tap(a.findViewById(R.id.updateBtn));

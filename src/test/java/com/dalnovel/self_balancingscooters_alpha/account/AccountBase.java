@@ -1,35 +1,20 @@
 package com.dalnovel.self_balancingscooters_alpha.account;
 
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dalnovel.self_balancingscooters_alpha.HomeTestBase;
 import com.dalnovel.self_balancingscooters_alpha.R;
 import com.dalnovel.self_balancingscooters_alpha.UserActivity;
 import com.dalnovel.self_balancingscooters_alpha.util.PrefUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.Phone;
-
 /** A fresh phone per test; the account screens reached as the user reaches them, from the home screen's menu. */
-abstract class AccountBase {
-    Phone phone;
-
-    @Before
-    public void on() {
-        phone = new Phone();
-    }
-
-    @After
-    public void off() {
-        phone.off();
-    }
+abstract class AccountBase extends HomeTestBase {
 
     /** From the start to the home screen, then the menu's entry. */
     <T extends Activity> T menu(int entry) {
@@ -71,14 +56,6 @@ abstract class AccountBase {
 
     static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    String s(int id) {
-        return phone.app.getString(id);
     }
 
     String pref(String key) {

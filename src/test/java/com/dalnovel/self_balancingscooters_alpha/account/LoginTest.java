@@ -44,9 +44,9 @@ public class LoginTest extends AccountBase {
         phone.server.addAccount("ann@example.com", "secret1");
         LoginActivity login = menu(R.id.userLy);
         View loginBtn = login.findViewById(R.id.loginBtn);
-        assertEquals(s(R.string.please_input_loginname), toastOf(loginBtn));
+        assertEquals(str(R.string.please_input_loginname), toastOf(loginBtn));
         type(login, R.id.loginNameEt, "ann@example.com");
-        assertEquals(s(R.string.please_input_password), toastOf(loginBtn));
+        assertEquals(str(R.string.please_input_password), toastOf(loginBtn));
         type(login, R.id.passwordEt, "secret2");
         assertEquals("Wrong password", toastOf(loginBtn));
         assertEquals("", pref("token"));
@@ -104,7 +104,7 @@ public class LoginTest extends AccountBase {
     LoginActivity logOut(Activity home) {
         Activity user = profile(home);
         phone.tap(user.findViewById(R.id.logout));
-        assertEquals(s(R.string.confirm_to_logout), dialogText(R.id.contentTv));
+        assertEquals(str(R.string.confirm_to_logout), dialogText(R.id.contentTv));
         phone.tap(dialog(R.id.confirmTv));
         LoginActivity login = phone.awaitNext();
         assertTrue(user.isFinishing() && home.isFinishing());
@@ -116,7 +116,7 @@ public class LoginTest extends AccountBase {
         UserActivity user = signedIn();
         phone.tap(user.findViewById(R.id.modifyPasswordLy));
         Activity change = phone.next();
-        assertEquals(s(R.string.modify_password), text(change, R.id.titleTv));
+        assertEquals(str(R.string.modify_password), text(change, R.id.titleTv));
         type(change, R.id.currentEt, "secret9");
         type(change, R.id.newEt, "secret2");
         type(change, R.id.confirmEt, "secret2");
@@ -124,7 +124,7 @@ public class LoginTest extends AccountBase {
         type(change, R.id.currentEt, "secret1");
         phone.tap(change.findViewById(R.id.submitBtn));
         LoginActivity login = phone.awaitNext();
-        assertEquals(s(R.string.change_password_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.change_password_success), ShadowToast.getTextOfLatestToast());
         assertTrue(change.isFinishing() && user.isFinishing() && home.isFinishing());
         type(login, R.id.loginNameEt, ANN);
         type(login, R.id.passwordEt, "secret2");
@@ -138,16 +138,16 @@ public class LoginTest extends AccountBase {
         phone.tap(login.findViewById(R.id.facebookImg));
         home = phone.awaitNext();
         UserActivity user = profile(home);
-        assertEquals(s(R.string.setting_password), text(user, R.id.modifyPasswordTv));
+        assertEquals(str(R.string.setting_password), text(user, R.id.modifyPasswordTv));
         phone.tap(user.findViewById(R.id.modifyPasswordLy));
         Activity set = phone.next();
-        assertEquals(s(R.string.setting_password), text(set, R.id.titleTv));
+        assertEquals(str(R.string.setting_password), text(set, R.id.titleTv));
         assertEquals(View.GONE, set.findViewById(R.id.currentEt).getVisibility());
         type(set, R.id.newEt, "secret2");
         type(set, R.id.confirmEt, "secret2");
         phone.tap(set.findViewById(R.id.submitBtn));
         phone.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.confirmTv) != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(s(R.string.confirm_to_relogin), dialogText(R.id.contentTv));
+        assertEquals(str(R.string.confirm_to_relogin), dialogText(R.id.contentTv));
         phone.tap(dialog(R.id.confirmTv));
         assertTrue(phone.next() instanceof LoginActivity);
         assertTrue(set.isFinishing() && user.isFinishing());

@@ -41,7 +41,7 @@ public class MenuJobsTest extends AccountBase {
         View submit = feedback.findViewById(R.id.submitBtn);
         phone.tap(submit);
         phone.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(s(R.string.feedback_success), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(str(R.string.feedback_success), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         Map<String, Object> sent = phone.server.feedback().get(0);
         assertEquals("The light flickers", sent.get("remark"));
         assertEquals("ann@example.com", sent.get("userTel"));
@@ -57,13 +57,13 @@ public class MenuJobsTest extends AccountBase {
     public void feedbackRefusals() {
         Activity feedback = menu(R.id.feedbackLy);
         View submit = feedback.findViewById(R.id.submitBtn);
-        assertEquals(s(R.string.please_input_supplementary_description), toastOf(submit));
+        assertEquals(str(R.string.please_input_supplementary_description), toastOf(submit));
         type(feedback, R.id.descriptionEt, "The light flickers");
         phone.idle(600);
-        assertEquals(s(R.string.tip_input_phone), toastOf(submit));
+        assertEquals(str(R.string.tip_input_phone), toastOf(submit));
         type(feedback, R.id.description_phont_Et, "13800138000");
         phone.idle(600);
-        assertEquals(s(R.string.tip_connect_way_error), toastOf(submit));
+        assertEquals(str(R.string.tip_connect_way_error), toastOf(submit));
         assertTrue(phone.server.feedback().isEmpty());
     }
 
@@ -97,11 +97,11 @@ public class MenuJobsTest extends AccountBase {
         Activity upgrade = phone.menu(home, R.id.updateLy);
         phone.waitFor(() -> upgrade.findViewById(R.id.needLy).getVisibility() == View.VISIBLE);
         assertEquals("v" + AppUtil.versionName, text(upgrade, R.id.currentTv));
-        assertEquals(s(R.string.need_to_update), text(upgrade, R.id.stateTv));
-        assertEquals(s(R.string.app_name) + "2.0" + s(R.string.new_content), text(upgrade, R.id.titleTv));
+        assertEquals(str(R.string.need_to_update), text(upgrade, R.id.stateTv));
+        assertEquals(str(R.string.app_name) + "2.0" + str(R.string.new_content), text(upgrade, R.id.titleTv));
         assertEquals("- Faster start\n", text(upgrade, R.id.contentTv));
         phone.tap(upgrade.findViewById(R.id.updateBtn));
-        assertEquals(s(R.string.confirm_to_upgrade), dialogText(R.id.contentTv));
+        assertEquals(str(R.string.confirm_to_upgrade), dialogText(R.id.contentTv));
         phone.tap(dialog(R.id.confirmTv));
         return upgrade;
     }
@@ -129,7 +129,7 @@ public class MenuJobsTest extends AccountBase {
         try {
             home = phone.home();
             Activity same = phone.menu(home, R.id.updateLy);
-            phone.waitFor(() -> text(same, R.id.stateTv).equals(s(R.string.no_need_to_update)));
+            phone.waitFor(() -> text(same, R.id.stateTv).equals(str(R.string.no_need_to_update)));
             assertEquals(View.GONE, same.findViewById(R.id.needLy).getVisibility());
             phone.close(same);
         } finally {
@@ -137,7 +137,7 @@ public class MenuJobsTest extends AccountBase {
         }
         assertFalse(err.toString(), err.toString().contains("Exception"));
         Activity upgrade = download(home);
-        phone.waitFor(() -> s(R.string.response_error).equals(ShadowToast.getTextOfLatestToast()));
+        phone.waitFor(() -> str(R.string.response_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(apk().exists());
         assertNull(shadowOf(phone.app).getNextStartedActivity());
     }

@@ -32,10 +32,10 @@ public class ProfileTest extends AccountBase {
         assertEquals(ANN, text(user, R.id.accountTv));
         assertEquals(ANN, text(user, R.id.nameTv));
         assertEquals(ANN, text(user, R.id.emailTv));
-        assertEquals(s(R.string.unbound), text(user, R.id.telephoneTv));
-        assertEquals(s(R.string.unfill), text(user, R.id.genderTv));
-        assertEquals(s(R.string.unfill), text(user, R.id.ageTv));
-        assertEquals(s(R.string.modify_password), text(user, R.id.modifyPasswordTv));
+        assertEquals(str(R.string.unbound), text(user, R.id.telephoneTv));
+        assertEquals(str(R.string.unfill), text(user, R.id.genderTv));
+        assertEquals(str(R.string.unfill), text(user, R.id.ageTv));
+        assertEquals(str(R.string.modify_password), text(user, R.id.modifyPasswordTv));
         assertEquals(View.GONE, user.findViewById(R.id.storeAndSerialNumberLy).getVisibility());
     }
 
@@ -45,7 +45,7 @@ public class ProfileTest extends AccountBase {
         phone.tap(user.findViewById(R.id.nameLy));
         Activity change = phone.next();
         phone.tap(change.findViewById(R.id.submitBtn));
-        assertEquals(s(R.string.please_input_new_username), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.please_input_new_username), ShadowToast.getTextOfLatestToast());
         type(change, R.id.usernameEt, "Ann");
         phone.tap(change.findViewById(R.id.submitBtn));
         phone.waitFor(change::isFinishing);
@@ -71,7 +71,7 @@ public class ProfileTest extends AccountBase {
         phone.server.addAccount("13800138000", "secret1");
         home = signIn("13800138000", "secret1");
         UserActivity user = profile(home);
-        assertEquals(s(R.string.unbound), text(user, R.id.emailTv));
+        assertEquals(str(R.string.unbound), text(user, R.id.emailTv));
         phone.tap(user.findViewById(R.id.emailLy));
         Activity bind = phone.next();
         bindAddress(bind, R.id.emailEt, ANN);
@@ -103,7 +103,7 @@ public class ProfileTest extends AccountBase {
         phone.tap(user.findViewById(R.id.genderLy));
         tapRowBelow(dialog(R.id.identifyWheel));
         phone.tap(dialog(R.id.confirmBtn));
-        phone.waitFor(() -> text(user, R.id.genderTv).equals(s(R.string.female)));
+        phone.waitFor(() -> text(user, R.id.genderTv).equals(str(R.string.female)));
 
         phone.tap(user.findViewById(R.id.ageLy));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -123,16 +123,16 @@ public class ProfileTest extends AccountBase {
         View ok = dialog(R.id.confirmTv);
         EditText input = (EditText) dialog(R.id.inputEt);
         phone.tap(ok);
-        assertEquals(s(R.string.please_input_serial_number), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.please_input_serial_number), ShadowToast.getTextOfLatestToast());
         input.setText("SN0123456789");
         phone.tap(ok);
-        assertEquals(s(R.string.serial_number_unuseable), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(R.string.serial_number_unuseable), ShadowToast.getTextOfLatestToast());
         input.setText("SN01234567890");
-        assertEquals(s(R.string.submit_success), toastOf(ok));
+        assertEquals(str(R.string.submit_success), toastOf(ok));
         assertEquals("SN01234567890", text(user, R.id.serialNumberTv));
 
         UserActivity again = reopen(user);
-        assertEquals(s(R.string.female), text(again, R.id.genderTv));
+        assertEquals(str(R.string.female), text(again, R.id.genderTv));
         assertEquals(age, text(again, R.id.ageTv));
         assertEquals("北京市 北京市 朝阳店", text(again, R.id.storeTv));
         assertEquals("SN01234567890", text(again, R.id.serialNumberTv));

@@ -55,7 +55,7 @@ public class RegisterTest extends AccountBase {
         phone.idle(1100);
         phone.tap(a.findViewById(button));
         assertSame(login, phone.awaitNext());
-        assertEquals(s(toast), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(toast), ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         assertEquals(address, text(login, R.id.loginNameEt));
         type(login, R.id.passwordEt, password);
@@ -115,7 +115,7 @@ public class RegisterTest extends AccountBase {
         for (String[] step : steps) {
             type(a, a.getResources().getIdentifier(step[0], "id", a.getPackageName()), step[1]);
             phone.idle(1100);
-            assertEquals(step[2], s(a.getResources().getIdentifier(step[2], "string", a.getPackageName())), toastOf(a.findViewById(button)));
+            assertEquals(step[2], str(a.getResources().getIdentifier(step[2], "string", a.getPackageName())), toastOf(a.findViewById(button)));
         }
     }
 
