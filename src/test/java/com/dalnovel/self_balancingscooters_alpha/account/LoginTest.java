@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,13 +70,15 @@ public class LoginTest extends AccountBase {
     /** Each Chinese platform in turn, logging out between them. */
     @Test
     @Config(qualifiers = "zh")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thirdPartyChina() {
         LoginActivity login = menu(R.id.userLy);
         assertEquals(View.GONE, login.findViewById(R.id.abroadLy).getVisibility());
         // Each platform's button, Facebook's abroad too, shows a shape in its own colour
         Set<Integer> colours = new HashSet<>();
         for (int b : new int[]{R.id.wechatImg, R.id.qqImg, R.id.weiboImg, R.id.facebookImg}) {
-            colours.add(((GradientDrawable) ((ImageView) login.findViewById(b)).getDrawable()).getColor().getDefaultColor());
+            Bitmap shape = ((BitmapDrawable) ((ImageView) login.findViewById(b)).getDrawable()).getBitmap();
+            colours.add(shape.getPixel(shape.getWidth() / 2, shape.getHeight() / 8));
         }
         assertEquals(4, colours.size());
         int[] buttons = {R.id.wechatImg, R.id.qqImg, R.id.weiboImg};
