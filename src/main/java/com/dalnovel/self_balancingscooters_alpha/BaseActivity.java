@@ -71,7 +71,7 @@ public class BaseActivity extends AppCompatActivity {
             List<City> cityList = provinceList.get(i).getCity();
             //初始化市列表保存list来存储市名字
             List<String> cityNames = new ArrayList<>();
-            for(int j=0; j<cityList.size(); j++){
+            for(int j=0; cityList != null && j<cityList.size(); j++){
                 //依次添加到顺序集合中
                 cityNames.add(cityList.get(j).getCityName());
                 //地点下面的定点名称列表
@@ -79,7 +79,7 @@ public class BaseActivity extends AppCompatActivity {
                 //定点名称列表
                 List<String> storeNames=new ArrayList<>();
 
-                for (int k=0; k<storeList.size(); k++){
+                for (int k=0; storeList != null && k<storeList.size(); k++){
                     storeNames.add(storeList.get(k).getStoreName());
                 }
                 //添加对应地点上的定点列表

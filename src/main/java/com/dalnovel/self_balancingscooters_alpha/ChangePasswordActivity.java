@@ -40,6 +40,8 @@ import org.apaches.commons.codec.digest.DigestUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.SocketTimeoutException;
+
 public class ChangePasswordActivity extends AppCompatActivity {
 
     private static final String TAG = ChangePasswordActivity.class.getSimpleName();
@@ -149,7 +151,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         } else {
             DialogUtil.showLoadingDialog(self, getResources().getString(R.string.loading));
             String url;
-            url = "http://app.balance-service.example/app/loginthree/setPassword?password=" + DigestUtils.md5Hex(newEt.getText().toString().trim()).toUpperCase() + "&token=" + PrefUtil.getString(self, "token", "") + "&language=" + AppUtil.getLanguage(self);
+            url = "https://app.balance-service.example/app/loginthree/setPassword?password=" + DigestUtils.md5Hex(newEt.getText().toString().trim()).toUpperCase() + "&token=" + PrefUtil.getString(self, "token", "") + "&language=" + AppUtil.getLanguage(self);
 
             OkHttpUtils.get()
                     .url(url)
@@ -160,7 +162,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             DialogUtil.dismissLoadingDialog();
-                            switch (id) {
+                            switch (e instanceof SocketTimeoutException ? 0 : 1) {
                                 case 0:
                                     ToastView.ShowText(self, getResources().getString(R.string.connect_timeout));
                                     break;
@@ -244,7 +246,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         } else {
             DialogUtil.showLoadingDialog(self, getResources().getString(R.string.loading));
             String url;
-            url = "http://app.balance-service.example/app/modifyPwd";
+            url = "https://app.balance-service.example/app/modifyPwd";
 
             JSONObject obj = new JSONObject();
             try {
@@ -270,7 +272,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             DialogUtil.dismissLoadingDialog();
-                            switch (id) {
+                            switch (e instanceof SocketTimeoutException ? 0 : 1) {
                                 case 0:
                                     ToastView.ShowText(self, getResources().getString(R.string.connect_timeout));
                                     break;

@@ -35,6 +35,8 @@ import okhttp3.MediaType;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.SocketTimeoutException;
+
 public class ChangeUsernameActivity extends AppCompatActivity {
 
     private static final String TAG = ChangeUsernameActivity.class.getSimpleName();
@@ -122,7 +124,7 @@ public class ChangeUsernameActivity extends AppCompatActivity {
         } else {
             DialogUtil.showLoadingDialog(self, getResources().getString(R.string.loading));
             String url;
-            url = "http://app.balance-service.example/app/motifyUserName";
+            url = "https://app.balance-service.example/app/motifyUserName";
 
             JSONObject obj = new JSONObject();
             try {
@@ -145,7 +147,7 @@ public class ChangeUsernameActivity extends AppCompatActivity {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             DialogUtil.dismissLoadingDialog();
-                            switch (id) {
+                            switch (e instanceof SocketTimeoutException ? 0 : 1) {
                                 case 0:
                                     ToastView.ShowText(self, getResources().getString(R.string.connect_timeout));
                                     break;

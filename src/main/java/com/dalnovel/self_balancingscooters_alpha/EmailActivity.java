@@ -41,6 +41,7 @@ import com.dalnovel.self_balancingscooters_alpha.util.PrefUtil;
 import com.dalnovel.self_balancingscooters_alpha.util.RomUtil;
 import com.dalnovel.self_balancingscooters_alpha.view.ToastView;
 
+import java.net.SocketTimeoutException;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Matcher;
@@ -189,9 +190,9 @@ public class EmailActivity extends AppCompatActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            // Callback id 0 is shown as a connection timeout and every other id as
-                            // a generic response error; nothing is retried.
-                            switch (id) {
+                            // A timeout is shown as a connection timeout and every other failure
+                            // as a generic response error; nothing is retried.
+                            switch (e instanceof SocketTimeoutException ? 0 : 1) {
                                 case 0: {
                                     ToastView.ShowText(self, getResources().getString(R.string.connect_timeout));
                                     break;
@@ -265,7 +266,7 @@ public class EmailActivity extends AppCompatActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            switch (id) {
+                            switch (e instanceof SocketTimeoutException ? 0 : 1) {
                                 case 0: {
                                     ToastView.ShowText(self, getResources().getString(R.string.connect_timeout));
                                     break;
@@ -354,7 +355,7 @@ public class EmailActivity extends AppCompatActivity {
      * 验证邮箱
      */
     private boolean isValidEmail(String mail){
-        Pattern pattern = Pattern.compile("^[A-Za-z0-9][\\w\\._]*[a-zA-Z0-9]+@[A-Za-z0-9-_]+\\.([A-Za-z]{2,4})");
+        Pattern pattern = Pattern.compile("^[A-Za-z0-9]([\\w\\.+-]*[a-zA-Z0-9])?@([A-Za-z0-9-_]+\\.)+[A-Za-z]{2,}");
         Matcher mc = pattern.matcher(mail);
         return mc.matches();
     }

@@ -48,6 +48,8 @@ import okhttp3.MediaType;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.SocketTimeoutException;
+
 public class FeedbackActivity extends AppCompatActivity {
 
     private static final String TAG = FeedbackActivity.class.getSimpleName();
@@ -189,9 +191,9 @@ public class FeedbackActivity extends AppCompatActivity {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-                                // Callback id 0 is shown as a connection timeout and every other
-                                // id as a generic response error.
-                                switch (id) {
+                                // A timeout is shown as a connection timeout and every other
+                                // failure as a generic response error.
+                                switch (e instanceof SocketTimeoutException ? 0 : 1) {
                                     case 0: {
                                         ToastView.ShowText(self, getResources().getString(R.string.connect_timeout));
                                         break;
@@ -263,9 +265,10 @@ public class FeedbackActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters from the application's activity list and cancels requests tagged with this
-        // activity.
+        // Unregisters from the application's activity list, cancels requests tagged with this
+        // activity and drops the countdown's pending message.
         SystemApplication.getInstance().RemoveActivity(self);
         OkHttpUtils.getInstance().cancelTag(self);
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -35,6 +35,7 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.net.SocketTimeoutException;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -219,7 +220,7 @@ public class LoginActivity extends AppCompatActivity {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             DialogUtil.dismissLoadingDialog();
-                            switch (id) {
+                            switch (e instanceof SocketTimeoutException ? 0 : 1) {
                                 case 0:
                                     ToastView.ShowText(self, getResources().getString(R.string.connect_timeout));
                                     break;
@@ -313,7 +314,7 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         DialogUtil.dismissLoadingDialog();
-                        switch (id) {
+                        switch (e instanceof SocketTimeoutException ? 0 : 1) {
                             case 0:
                                 ToastView.ShowText(self, getResources().getString(R.string.connect_timeout));
                                 break;

@@ -38,6 +38,7 @@ import com.dalnovel.self_balancingscooters_alpha.util.PrefUtil;
 import com.dalnovel.self_balancingscooters_alpha.util.RomUtil;
 import com.dalnovel.self_balancingscooters_alpha.view.ToastView;
 
+import java.net.SocketTimeoutException;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Matcher;
@@ -164,7 +165,7 @@ public class PhoneActivity extends AppCompatActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            switch (id) {
+                            switch (e instanceof SocketTimeoutException ? 0 : 1) {
                                 case 0: {
                                     ToastView.ShowText(self, getResources().getString(R.string.connect_timeout));
                                     break;
@@ -229,7 +230,7 @@ public class PhoneActivity extends AppCompatActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            switch (id) {
+                            switch (e instanceof SocketTimeoutException ? 0 : 1) {
                                 case 0: {
                                     ToastView.ShowText(self, getResources().getString(R.string.connect_timeout));
                                     break;

@@ -66,6 +66,7 @@ import com.dalnovel.self_balancingscooters_alpha.util.RomUtil;
 import com.dalnovel.self_balancingscooters_alpha.view.ToastView;
 
 import java.io.File;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -348,7 +349,7 @@ public class UpgradeFirmwareActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        switch (id) {
+                        switch (e instanceof SocketTimeoutException ? 0 : 1) {
                             case 0:
                                 ToastView.ShowText(self, getResources().getString(R.string.connect_timeout));
                                 break;

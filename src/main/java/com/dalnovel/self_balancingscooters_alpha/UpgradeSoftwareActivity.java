@@ -43,6 +43,7 @@ import com.dalnovel.self_balancingscooters_alpha.util.RomUtil;
 import com.dalnovel.self_balancingscooters_alpha.view.ToastView;
 
 import java.io.File;
+import java.net.SocketTimeoutException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -161,7 +162,7 @@ public class UpgradeSoftwareActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        switch (id) {
+                        switch (e instanceof SocketTimeoutException ? 0 : 1) {
                             case 0:
                                 ToastView.ShowText(self, getResources().getString(R.string.connect_timeout));
                                 break;

@@ -62,6 +62,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.SocketTimeoutException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -720,10 +721,10 @@ public class UserActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // The callback id 0 picks the timeout message and every other id the
+                        // A timeout picks the timeout message and every other failure the
                         // generic error text; every request in this screen handles errors the same
                         // way.
-                        switch (id) {
+                        switch (e instanceof SocketTimeoutException ? 0 : 1) {
                             case 0:
                                 ToastView.ShowText(self, getResources().getString(R.string.connect_timeout));
                                 break;
@@ -780,7 +781,7 @@ public class UserActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        switch (id) {
+                        switch (e instanceof SocketTimeoutException ? 0 : 1) {
                             case 0:
                                 ToastView.ShowText(self, getResources().getString(R.string.connect_timeout));
                                 break;
@@ -825,7 +826,7 @@ public class UserActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         DialogUtil.dismissLoadingDialog();
-                        switch (id) {
+                        switch (e instanceof SocketTimeoutException ? 0 : 1) {
                             case 0:
                                 ToastView.ShowText(self, getResources().getString(R.string.connect_timeout));
                                 break;
@@ -854,8 +855,8 @@ public class UserActivity extends BaseActivity {
     }
 
     /**
-     * Posts the serial number as carNo. On 8001 only the label is updated, and a success toast is
-     * shown.
+     * Posts the serial number as carNo. On 8001 the label and the cached user's carNo are updated,
+     * and a success toast is shown.
      */
     private void toFillSerialNo(final String serialNo) {
         String url = "https://app.vendor.example/app/motifyUserCar";
@@ -878,7 +879,7 @@ public class UserActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        switch (id) {
+                        switch (e instanceof SocketTimeoutException ? 0 : 1) {
                             case 0:
                                 ToastView.ShowText(self, getResources().getString(R.string.connect_timeout));
                                 break;
@@ -895,6 +896,7 @@ public class UserActivity extends BaseActivity {
                         switch (code) {
                             case 8001:
                                 serialNumberTv.setText(serialNo);
+                                user.setCarNo(serialNo);
                                 ToastView.ShowText(self, getResources().getString(R.string.submit_success));
                                 break;
                             default:
@@ -943,7 +945,7 @@ public class UserActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        switch (id) {
+                        switch (e instanceof SocketTimeoutException ? 0 : 1) {
                             case 0:
                                 ToastView.ShowText(self, getResources().getString(R.string.connect_timeout));
                                 break;
@@ -1010,7 +1012,7 @@ public class UserActivity extends BaseActivity {
         OkHttpUtils.get().url(url).tag(self).addHeader("Content-Type", "application/json;charset=UTF-8").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                switch (id) {
+                switch (e instanceof SocketTimeoutException ? 0 : 1) {
                     case 0:
                         ToastView.ShowText(self, getResources().getString(R.string.connect_timeout));
                         break;

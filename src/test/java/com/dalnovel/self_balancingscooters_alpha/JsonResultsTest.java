@@ -90,5 +90,13 @@ public class JsonResultsTest {
         assertEquals(Arrays.asList("West Lake", "Binjiang"), activity.mStoreNameDatasMap.get("Hangzhou"));
         assertEquals("Binjiang", activity.mStoresDatasMap.get("Hangzhou").get(1).getStoreName());
         assertTrue(activity.mStoreNameDatasMap.get("Ningbo").isEmpty());
+
+        // A province without a city list and a city without a store list are listed with nothing under them.
+        activity.initProvinceDatas("{\"code\":8001,\"data\":[{\"provinceName\":\"Anhui\"},"
+                + "{\"provinceName\":\"Hubei\",\"city\":[{\"cityName\":\"Wuhan\"}]}]}");
+        assertEquals(Arrays.asList("Anhui", "Hubei"), activity.mProvinceDatas);
+        assertTrue(activity.mCitisDatasMap.get("Anhui").isEmpty());
+        assertEquals(Arrays.asList("Wuhan"), activity.mCitisDatasMap.get("Hubei"));
+        assertTrue(activity.mStoreNameDatasMap.get("Wuhan").isEmpty());
     }
 }

@@ -31,6 +31,7 @@ import com.dalnovel.self_balancingscooters_alpha.util.JsonUtil;
 import com.dalnovel.self_balancingscooters_alpha.util.PrefUtil;
 import com.dalnovel.self_balancingscooters_alpha.view.ToastView;
 
+import java.net.SocketTimeoutException;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Matcher;
@@ -91,7 +92,7 @@ public class ForgotEmailFragment extends Fragment {
             if (!isValidEmail(emailEt.getText().toString().trim())) {
                 ToastView.ShowText(activity, activity.getResources().getString(R.string.please_input_correct_email));
             } else {
-                String url = "http://app.vendor.example/app/getEmailVerifyCode";
+                String url = "https://app.vendor.example/app/getEmailVerifyCode";
                 Log.e(TAG, url);
                 JSONObject obj = new JSONObject();
                 try {
@@ -112,7 +113,7 @@ public class ForgotEmailFragment extends Fragment {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-                                switch (id) {
+                                switch (e instanceof SocketTimeoutException ? 0 : 1) {
                                     case 0:
                                         ToastView.ShowText(activity, activity.getResources().getString(R.string.connect_timeout));
                                         break;
@@ -187,7 +188,7 @@ public class ForgotEmailFragment extends Fragment {
             ToastView.ShowText(activity, activity.getResources().getString(R.string.password_format_error));
         } else {
             DialogUtil.showLoadingDialog(activity, activity.getResources().getString(R.string.loading));
-            String url = "http://app.vendor.example/app/forgetPwd";
+            String url = "https://app.vendor.example/app/forgetPwd";
             JSONObject obj = new JSONObject();
             try {
                 obj.put("appId", "YOUR_APP_ID");
@@ -209,7 +210,7 @@ public class ForgotEmailFragment extends Fragment {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             DialogUtil.dismissLoadingDialog();
-                            switch (id) {
+                            switch (e instanceof SocketTimeoutException ? 0 : 1) {
                                 case 0:
                                     ToastView.ShowText(activity, activity.getResources().getString(R.string.connect_timeout));
                                     break;
@@ -265,7 +266,7 @@ public class ForgotEmailFragment extends Fragment {
     }
 
     private boolean isValidEmail(String mail) {
-        Pattern pattern = Pattern.compile("^[A-Za-z0-9][\\w\\._]*[a-zA-Z0-9]+@[A-Za-z0-9-_]+\\.([A-Za-z]{2,4})");
+        Pattern pattern = Pattern.compile("^[A-Za-z0-9]([\\w\\.+-]*[a-zA-Z0-9])?@([A-Za-z0-9-_]+\\.)+[A-Za-z]{2,}");
         Matcher mc = pattern.matcher(mail);
         return mc.matches();
     }

@@ -304,6 +304,7 @@ public class ForgotPhoneFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         clearTimer();
+        time = 1000 * 60;
         OkHttpUtils.getInstance().cancelTag(this);
     }
 }

@@ -39,6 +39,7 @@ import com.dalnovel.self_balancingscooters_alpha.util.JsonUtil;
 import com.dalnovel.self_balancingscooters_alpha.util.PrefUtil;
 import com.dalnovel.self_balancingscooters_alpha.view.ToastView;
 
+import java.net.SocketTimeoutException;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Matcher;
@@ -174,7 +175,7 @@ public class RegisterEmailFragment extends Fragment {
             return;
         }
 
-        String url = "http://app.vendor.example/app/getEmailVerifyCode";
+        String url = "https://app.vendor.example/app/getEmailVerifyCode";
         Log.e(TAG, url);
         // 创建请求参数
         JSONObject obj = new JSONObject();
@@ -197,7 +198,7 @@ public class RegisterEmailFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        switch (id) {
+                        switch (e instanceof SocketTimeoutException ? 0 : 1) {
                             case 0:
                                 ToastView.ShowText(activity, activity.getResources().getString(R.string.connect_timeout));
                                 break;
@@ -215,6 +216,7 @@ public class RegisterEmailFragment extends Fragment {
                         switch (code) {
                             case 8001:
                                 // 计时器
+                                clearTimer();
                                 initTimer();
                                 getBtn.setBackground(activity.getResources().getDrawable(R.drawable.stroke_bg));
                                 getBtn.setTextColor(activity.getResources().getColor(R.color.textcolorLighterGrey));
@@ -268,7 +270,7 @@ public class RegisterEmailFragment extends Fragment {
 
         DialogUtil.showLoadingDialog(activity, activity.getResources().getString(R.string.loading));
 
-        String url = "http://app.vendor.example/app/registerAbroad";
+        String url = "https://app.vendor.example/app/registerAbroad";
         // 创建请求参数
         JSONObject obj = new JSONObject();
         try {
@@ -293,7 +295,7 @@ public class RegisterEmailFragment extends Fragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         DialogUtil.dismissLoadingDialog();
-                        switch (id) {
+                        switch (e instanceof SocketTimeoutException ? 0 : 1) {
                             case 0:
                                 ToastView.ShowText(activity, activity.getResources().getString(R.string.connect_timeout));
                                 break;
@@ -372,7 +374,7 @@ public class RegisterEmailFragment extends Fragment {
     }
 
     private boolean isValidEmail(String mail) {
-        Pattern pattern = Pattern.compile("^[A-Za-z0-9][\\w\\._]*[a-zA-Z0-9]+@[A-Za-z0-9-_]+\\.([A-Za-z]{2,4})");
+        Pattern pattern = Pattern.compile("^[A-Za-z0-9]([\\w\\.+-]*[a-zA-Z0-9])?@([A-Za-z0-9-_]+\\.)+[A-Za-z]{2,}");
         Matcher mc = pattern.matcher(mail);
         return mc.matches();
     }

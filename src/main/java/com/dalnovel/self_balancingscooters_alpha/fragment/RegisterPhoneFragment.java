@@ -39,6 +39,7 @@ import com.dalnovel.self_balancingscooters_alpha.util.JsonUtil;
 import com.dalnovel.self_balancingscooters_alpha.util.PrefUtil;
 import com.dalnovel.self_balancingscooters_alpha.view.ToastView;
 
+import java.net.SocketTimeoutException;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Matcher;
@@ -199,7 +200,7 @@ public class RegisterPhoneFragment extends Fragment {
 
             ToastView.ShowText(activity, activity.getResources().getString(R.string.please_input_correct_telephone));
         } else {
-            String url = "http://api.scooter.example/app/getVerifyCode";
+            String url = "https://api.scooter.example/app/getVerifyCode";
             Log.e(TAG, url);
             JSONObject obj = new JSONObject();
             try {
@@ -222,7 +223,7 @@ public class RegisterPhoneFragment extends Fragment {
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-                            switch (id) {
+                            switch (e instanceof SocketTimeoutException ? 0 : 1) {
                                 case 0:
 
 
@@ -285,7 +286,7 @@ public class RegisterPhoneFragment extends Fragment {
             ToastView.ShowText(activity, activity.getResources().getString(R.string.password_format_error));
         } else {
             DialogUtil.showLoadingDialog(activity, activity.getResources().getString(R.string.loading));
-            String url = "http://api.scooter.example/app/registerChina";
+            String url = "https://api.scooter.example/app/registerChina";
             final JSONObject obj = new JSONObject();
             try {
                 obj.put("language", AppUtil.getLanguage(activity));
@@ -309,7 +310,7 @@ public class RegisterPhoneFragment extends Fragment {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             DialogUtil.dismissLoadingDialog();
-                            switch (id) {
+                            switch (e instanceof SocketTimeoutException ? 0 : 1) {
                                 case 0:
 
 

@@ -107,6 +107,8 @@ public class RegisterTest extends AccountBase {
         phone.tap(r.findViewById(R.id.emailRb));
         refusals(r, R.id.registerBtn, new String[][]{{"emailEt", "ann@example.com", "please_select_country"}});
         refusals(r, R.id.getBtn, new String[][]{{"emailEt", "", "please_input_email"}, {"emailEt", "ann@", "please_input_correct_email"}});
+        type(r, R.id.emailEt, "a+b@mail.example.info");
+        code(r, "a+b@mail.example.info");
         assertEquals(null, phone.server.account("13800138000"));
     }
 
