@@ -138,7 +138,7 @@ public class BatteryInfoActivity extends AppCompatActivity {
             if ("ACTION_GATT_CONNECTED".equals(action)) {
                 Log.e(TAG, "*********************已连接");
                 mConnectionState = 2;
-                if (!mBluetoothLeService.initialize()) {
+                if (mBluetoothLeService != null && !mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
                 }
             } else if ("ACTION_GATT_DISCONNECTED".equals(action)) {
@@ -153,7 +153,7 @@ public class BatteryInfoActivity extends AppCompatActivity {
                 // Waits 500 ms before reconnecting; if a connect broadcast sets the state back to
                 // 2 in the meantime, lostRunnable does nothing.
                 mHandler.postDelayed(lostRunnable, 500);
-            } else if ("ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+            } else if ("ACTION_GATT_SERVICES_DISCOVERED".equals(action) && mBluetoothLeService != null) {
                 Log.e(TAG, "*********************发现服务");
 
                 if (!mBluetoothLeService.initialize()) {
@@ -195,9 +195,11 @@ public class BatteryInfoActivity extends AppCompatActivity {
     }
 
     private void unBindService() {
-        unbindService(mServiceConnection);
-        // Also asks the service to stop itself, not just to drop this binding.
-        mBluetoothLeService.stopSelf();
+        if (mBluetoothLeService != null) {
+            unbindService(mServiceConnection);
+            // Also asks the service to stop itself, not just to drop this binding.
+            mBluetoothLeService.stopSelf();
+        }
     }
 
     /**
@@ -471,6 +473,7 @@ public class BatteryInfoActivity extends AppCompatActivity {
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             ToastView.ShowText(self, getResources().getString(R.string.ble_not_supported));
             finish();
+            return;
         }
 
         // Initializes a Bluetooth adapter. For API level 18 and above, get a reference to
@@ -534,8 +537,9 @@ public class BatteryInfoActivity extends AppCompatActivity {
         SystemApplication.getInstance().RemoveActivity(self);
         // Unbinds from the BLE service and asks it to stop.
         unBindService();
-        // Cancels any pending HTTP requests tagged with this activity.
+        // Cancels any pending HTTP requests tagged with this activity, and a pending reconnect.
         OkHttpUtils.getInstance().cancelTag(self);
+        mHandler.removeCallbacks(lostRunnable);
     }
 
 

@@ -85,7 +85,7 @@ public class CalibrationActivity extends AppCompatActivity {
     /**
      * Example trace: confirming at t=0 sets 1, and a workMode of 5 moves it to 2. checkRunnable at
      * t=2000 ms then schedules timeRunnable for t=10000 ms, which sets 3 so that the next workMode
-     * report decides the outcome. The success paths and calibration(false) return it to 0.
+     * report decides the outcome. The success paths, the failed check and calibration(false) return it to 0.
      */
     private int mCalibrationState=0;//校准状态 0：空闲 1：开始校准  2：校准中  3：已超过10秒
     /**
@@ -130,11 +130,13 @@ public class CalibrationActivity extends AppCompatActivity {
     }
 
     /**
-     * Called from onDestroy. It unbinds first and then stops the service.
+     * Called from onDestroy. When the service is bound, it unbinds first and then stops the service.
      */
     private void unBindService() {
-        unbindService(mServiceConnection);
-        mBluetoothLeService.stopSelf();
+        if (mBluetoothLeService != null) {
+            unbindService(mServiceConnection);
+            mBluetoothLeService.stopSelf();
+        }
     }
 
     /**
@@ -245,6 +247,7 @@ public class CalibrationActivity extends AppCompatActivity {
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             ToastView.ShowText(self,getResources().getString(R.string.ble_not_supported));
             finish();
+            return;
         }
         // BluetoothAdapter through BluetoothManager.
         final BluetoothManager bm = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
@@ -295,7 +298,7 @@ public class CalibrationActivity extends AppCompatActivity {
                 Log.e(TAG,"开始校准：********************");
                 // Sends the command from qkprotocol.vehicleCalibration(1) through the service's RX
                 // characteristic before the timers start.
-                mBluetoothLeService.writeRXCharacteristic(qkprotocol.vehicleCalibration(1));
+                if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.vehicleCalibration(1));
 
                 DialogUtil.showLoadingDialog(self,getResources().getString(R.string.calibrating));
                 // State 1 waits for a workMode of 5. checkRunnable checks 2000 ms later whether
@@ -344,7 +347,7 @@ public class CalibrationActivity extends AppCompatActivity {
             if ("ACTION_GATT_CONNECTED".equals(action)) {
                 Log.e(TAG, "*********************已连接");
                 mConnectionState = 2;
-                if (!mBluetoothLeService.initialize()) {
+                if (mBluetoothLeService != null && !mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
                 }
             } else if ("ACTION_GATT_DISCONNECTED".equals(action)) {
@@ -356,7 +359,7 @@ public class CalibrationActivity extends AppCompatActivity {
                 ToastView.ShowText(self,getResources().getString(R.string.ble_disconnect_tip));
                 mHandler.postDelayed(lostRunnable, 500);
 
-            } else if ("ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+            } else if ("ACTION_GATT_SERVICES_DISCOVERED".equals(action) && mBluetoothLeService != null) {
                 Log.e(TAG, "*********************发现服务");
                 if (!mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
@@ -569,7 +572,7 @@ public class CalibrationActivity extends AppCompatActivity {
 
     /**
      * Runs 2000 ms after the command. If mode 5 has been seen (state 2), it waits 8000 ms more for
-     * the 10 s total. Otherwise it reports failure and hides the loading dialog.
+     * the 10 s total. Otherwise it returns to idle, reports failure and hides the loading dialog.
      */
     Runnable checkRunnable = new Runnable() {
         @Override
@@ -577,6 +580,7 @@ public class CalibrationActivity extends AppCompatActivity {
             if(mCalibrationState ==2){
                 mHandler.postDelayed(timeRunnable,8000);
             }else{
+                mCalibrationState =0;
                 ToastView.ShowText(self,getResources().getString(R.string.calibration_failure));
                 DialogUtil.dismissLoadingDialog();
             }
@@ -614,8 +618,8 @@ public class CalibrationActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         SystemApplication.getInstance().RemoveActivity(self);
-        // Stops a pending deadline from changing state after the screen is gone.
-        mHandler.removeCallbacks(timeRunnable);
+        // Stops a pending deadline, check or reconnect from running after the screen is gone.
+        mHandler.removeCallbacksAndMessages(null);
         unBindService();
         OkHttpUtils.getInstance().cancelTag(self);//取消联网请求
     }

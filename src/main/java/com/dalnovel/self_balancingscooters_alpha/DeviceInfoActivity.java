@@ -158,7 +158,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
             if ("ACTION_GATT_CONNECTED".equals(action)) {
                 Log.e(TAG, "*********************已连接");
                 mConnectionState = 2;
-                if (!mBluetoothLeService.initialize()) {
+                if (mBluetoothLeService != null && !mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
                 }
             } else if ("ACTION_GATT_DISCONNECTED".equals(action)) {
@@ -171,7 +171,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
                 }
                 ToastView.ShowText(self, getResources().getString(R.string.ble_disconnect_tip));
                 mHandler.postDelayed(lostRunnable, 500);
-            } else if ("ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+            } else if ("ACTION_GATT_SERVICES_DISCOVERED".equals(action) && mBluetoothLeService != null) {
                 Log.e(TAG, "*********************发现服务");
                 if (!mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
@@ -324,6 +324,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             ToastView.ShowText(self, getResources().getString(R.string.ble_not_supported));
             finish();
+            return;
         }
         final BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothAdapter mBluetoothAdapter = bluetoothManager.getAdapter();
@@ -380,9 +381,11 @@ public class DeviceInfoActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         SystemApplication.getInstance().RemoveActivity(self);
-        // Unbinds and stops the service, and cancels any HTTP requests tagged with this activity.
+        // Unbinds and stops the service, and cancels any HTTP requests tagged with this activity
+        // and a pending reconnect.
         unBindService();
         OkHttpUtils.getInstance().cancelTag(self);
+        mHandler.removeCallbacks(lostRunnable);
     }
 
     /**

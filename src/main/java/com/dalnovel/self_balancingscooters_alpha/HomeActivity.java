@@ -122,6 +122,7 @@ public class HomeActivity extends AppCompatActivity {
                     .getService();
             if (!mBluetoothLeService.initialize()) {
                 finish();
+                return;
             }
 
             getSupportFragmentManager().beginTransaction()
@@ -450,6 +451,7 @@ public class HomeActivity extends AppCompatActivity {
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             ToastView.ShowText(self, getResources().getString(R.string.ble_not_supported));
             finish();
+            return;
         }
 
         // 初始化 BLE 蓝牙
@@ -518,7 +520,7 @@ public class HomeActivity extends AppCompatActivity {
     // 检测是否有最新版本
     private void checkNewVersion() {
         // 请求地址
-        String url = "http://app.vendor.example/app/checkAppVersion";
+        String url = "https://app.vendor.example/app/checkAppVersion";
         // 需要上传的参数
         JSONObject obj = new JSONObject();
         try {
@@ -637,7 +639,8 @@ public class HomeActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        mProgressDlg.cancel();
+                        ToastView.ShowText(self, getResources().getString(R.string.response_error));
                     }
 
                     @Override

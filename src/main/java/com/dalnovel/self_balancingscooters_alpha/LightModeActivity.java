@@ -129,8 +129,10 @@ public class LightModeActivity extends AppCompatActivity {
         bindService(bindIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
     }
     private void unBindService() {//解除服务绑定
-        unbindService(mServiceConnection);
-        mBluetoothLeService.stopSelf();
+        if (mBluetoothLeService != null) {
+            unbindService(mServiceConnection);
+            mBluetoothLeService.stopSelf();
+        }
     }
 
     private final ServiceConnection mServiceConnection = new ServiceConnection() {
@@ -163,7 +165,7 @@ public class LightModeActivity extends AppCompatActivity {
                 Log.e(TAG, "*********************已连接");
                 mConnectionState = 2;
 
-                if (!mBluetoothLeService.initialize()) {
+                if (mBluetoothLeService != null && !mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
                 }
             } else if ("ACTION_GATT_DISCONNECTED".equals(action)) {
@@ -174,7 +176,7 @@ public class LightModeActivity extends AppCompatActivity {
                 }
                 ToastView.ShowText(self,getResources().getString(R.string.ble_disconnect_tip));
                 mHandler.postDelayed(lostRunnable, 500);
-            } else if ("ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+            } else if ("ACTION_GATT_SERVICES_DISCOVERED".equals(action) && mBluetoothLeService != null) {
                 Log.e(TAG, "*********************发现服务");
                 if (!mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
@@ -524,55 +526,55 @@ public class LightModeActivity extends AppCompatActivity {
         alarmTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBluetoothLeService.writeRXCharacteristic(qkprotocol.tailLightSetting(1));
+                if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.tailLightSetting(1));
             }
         });
         colorfulTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBluetoothLeService.writeRXCharacteristic(qkprotocol.tailLightSetting(2));
+                if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.tailLightSetting(2));
             }
         });
         flowingWaterTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBluetoothLeService.writeRXCharacteristic(qkprotocol.tailLightSetting(3));
+                if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.tailLightSetting(3));
             }
         });
         starTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBluetoothLeService.writeRXCharacteristic(qkprotocol.tailLightSetting(4));
+                if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.tailLightSetting(4));
             }
         });
         flashingTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBluetoothLeService.writeRXCharacteristic(qkprotocol.tailLightSetting(5));
+                if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.tailLightSetting(5));
             }
         });
         noneTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBluetoothLeService.writeRXCharacteristic(qkprotocol.tailLightSetting(0));
+                if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.tailLightSetting(0));
             }
         });
         fixedTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBluetoothLeService.writeRXCharacteristic(qkprotocol.tailLightSetting(6));
+                if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.tailLightSetting(6));
             }
         });
         spreadTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBluetoothLeService.writeRXCharacteristic(qkprotocol.tailLightSetting(7));
+                if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.tailLightSetting(7));
             }
         });
         combineTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mBluetoothLeService.writeRXCharacteristic(qkprotocol.tailLightSetting(8));
+                if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.tailLightSetting(8));
             }
         });
 
@@ -580,10 +582,10 @@ public class LightModeActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    mBluetoothLeService.writeRXCharacteristic(qkprotocol.lightEffectSetting(1));
+                    if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.lightEffectSetting(1));
                     group.setVisibility(View.VISIBLE);
                 } else {
-                    mBluetoothLeService.writeRXCharacteristic(qkprotocol.lightEffectSetting(0));
+                    if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.lightEffectSetting(0));
                     group.setVisibility(View.GONE);
 
                 }
@@ -595,10 +597,10 @@ public class LightModeActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    mBluetoothLeService.writeRXCharacteristic(qkprotocol.customColorSwitch(1));
+                    if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.customColorSwitch(1));
                     layoutCustomColor.setVisibility(View.VISIBLE);
                 } else {
-                    mBluetoothLeService.writeRXCharacteristic(qkprotocol.customColorSwitch(0));
+                    if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.customColorSwitch(0));
                     layoutCustomColor.setVisibility(View.GONE);
                 }
             }
@@ -615,13 +617,13 @@ public class LightModeActivity extends AppCompatActivity {
                     return;
                 }
                 if (rbFirst.isChecked()){
-                    mBluetoothLeService.writeRXCharacteristic(qkprotocol.setFirstColor(g,r,b));
+                    if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.setFirstColor(g,r,b));
                 }else if (rbSecond.isChecked()){
-                    mBluetoothLeService.writeRXCharacteristic(qkprotocol.setSecondColor(g,r,b));
+                    if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.setSecondColor(g,r,b));
                 }else if (rbThird.isChecked()){
-                    mBluetoothLeService.writeRXCharacteristic(qkprotocol.setThirdColor(g,r,b));
+                    if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.setThirdColor(g,r,b));
                 }else if (rbFourth.isChecked()){
-                    mBluetoothLeService.writeRXCharacteristic(qkprotocol.setFourthColor(g,r,b));
+                    if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.setFourthColor(g,r,b));
                 }
             }
         });
@@ -694,6 +696,7 @@ public class LightModeActivity extends AppCompatActivity {
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             ToastView.ShowText(self, getResources().getString(R.string.ble_not_supported));
             finish();
+            return;
         }
 
         // Initializes a Bluetooth adapter through BluetoothManager.
@@ -732,6 +735,7 @@ public class LightModeActivity extends AppCompatActivity {
         SystemApplication.getInstance().RemoveActivity(self);
         unBindService();
         OkHttpUtils.getInstance().cancelTag(self);
+        mHandler.removeCallbacks(lostRunnable);
     }
 
     @OnClick(R.id.backImg)

@@ -151,8 +151,10 @@ public class OtherSettingActivity extends AppCompatActivity {
      * screen is destroyed.
      */
     private void unBindService() {
-        unbindService(mServiceConnection);
-        mBluetoothLeService.stopSelf();
+        if (mBluetoothLeService != null) {
+            unbindService(mServiceConnection);
+            mBluetoothLeService.stopSelf();
+        }
 
     }
 
@@ -194,7 +196,7 @@ public class OtherSettingActivity extends AppCompatActivity {
             if ("ACTION_GATT_CONNECTED".equals(action)) {
                 Log.e(TAG, "*********************已连接");
                 mConnectionState = 2;
-                if (!mBluetoothLeService.initialize()) {
+                if (mBluetoothLeService != null && !mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
                 }
             } else if ("ACTION_GATT_DISCONNECTED".equals(action)) {
@@ -206,7 +208,7 @@ public class OtherSettingActivity extends AppCompatActivity {
                 }
                 ToastView.ShowText(self, getResources().getString(R.string.ble_disconnect_tip));
                 mHandler.postDelayed(lostRunnable, 500);
-            } else if ("ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+            } else if ("ACTION_GATT_SERVICES_DISCOVERED".equals(action) && mBluetoothLeService != null) {
                 Log.e(TAG, "*********************发现服务");
                 if (!mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
@@ -445,12 +447,13 @@ public class OtherSettingActivity extends AppCompatActivity {
             @Override
             public void turnDirEnable(int value) {
                 // 0x21 checks the switch and 0x20 unchecks it; any other value leaves it
-                // unchanged. These are the same values the switch's listener sends.
+                // unchanged. These are the same values the switch's listener sends; the
+                // reported state is shown without sending it back.
                 if (value == 0x21) {
-                    turnDirEnableSb.setChecked(true);
+                    turnDirEnableSb.setCheckedNoEvent(true);
                 }
                 if (value == 0x20) {
-                    turnDirEnableSb.setChecked(false);
+                    turnDirEnableSb.setCheckedNoEvent(false);
                 }
             }
 
@@ -459,10 +462,10 @@ public class OtherSettingActivity extends AppCompatActivity {
                 // 0x11 checks and 0x10 unchecks, matching the values the autoBalanceSb listener
                 // sends; other values are ignored.
                 if (value == 0x11) {
-                    autoBalanceSb.setChecked(true);
+                    autoBalanceSb.setCheckedNoEvent(true);
                 }
                 if (value == 0x10) {
-                    autoBalanceSb.setChecked(false);
+                    autoBalanceSb.setCheckedNoEvent(false);
                 }
             }
         });
@@ -554,6 +557,7 @@ public class OtherSettingActivity extends AppCompatActivity {
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             ToastView.ShowText(self, getResources().getString(R.string.ble_not_supported));
             finish();
+            return;
         }
 
         // 初始化蓝牙设备
@@ -621,9 +625,9 @@ public class OtherSettingActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    mBluetoothLeService.writeRXCharacteristic(qkprotocol.slidingStartSwitch(1));
+                    if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.slidingStartSwitch(1));
                 } else {
-                    mBluetoothLeService.writeRXCharacteristic(qkprotocol.slidingStartSwitch(0));
+                    if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.slidingStartSwitch(0));
                 }
             }
         });
@@ -634,9 +638,9 @@ public class OtherSettingActivity extends AppCompatActivity {
                 if (isChecked) {
                     // Auto-balance and turn-direction both go through rateLimitingState and are
                     // told apart only by their values, 0x11/0x10 here and 0x21/0x20 below.
-                    mBluetoothLeService.writeRXCharacteristic(qkprotocol.rateLimitingState(0x11));
+                    if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.rateLimitingState(0x11));
                 } else {
-                    mBluetoothLeService.writeRXCharacteristic(qkprotocol.rateLimitingState(0x10));
+                    if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.rateLimitingState(0x10));
                 }
             }
         });
@@ -645,9 +649,9 @@ public class OtherSettingActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    mBluetoothLeService.writeRXCharacteristic(qkprotocol.rateLimitingState(0x21));
+                    if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.rateLimitingState(0x21));
                 } else {
-                    mBluetoothLeService.writeRXCharacteristic(qkprotocol.rateLimitingState(0x20));
+                    if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.rateLimitingState(0x20));
                 }
             }
         });
@@ -673,22 +677,22 @@ public class OtherSettingActivity extends AppCompatActivity {
                 // 0.
                 switch (min) {
                     case 0:
-                        mBluetoothLeService.writeRXCharacteristic(qkprotocol.closedTimeSetting(1));
+                        if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.closedTimeSetting(1));
                         break;
                     case 1:
-                        mBluetoothLeService.writeRXCharacteristic(qkprotocol.closedTimeSetting(5));
+                        if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.closedTimeSetting(5));
                         break;
                     case 2:
-                        mBluetoothLeService.writeRXCharacteristic(qkprotocol.closedTimeSetting(10));
+                        if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.closedTimeSetting(10));
                         break;
                     case 3:
-                        mBluetoothLeService.writeRXCharacteristic(qkprotocol.closedTimeSetting(15));
+                        if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.closedTimeSetting(15));
                         break;
                     case 4:
-                        mBluetoothLeService.writeRXCharacteristic(qkprotocol.closedTimeSetting(20));
+                        if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.closedTimeSetting(20));
                         break;
                     case 5:
-                        mBluetoothLeService.writeRXCharacteristic(qkprotocol.closedTimeSetting(30));
+                        if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.closedTimeSetting(30));
                         break;
                 }
             }
@@ -792,9 +796,9 @@ public class OtherSettingActivity extends AppCompatActivity {
                 }
 
                 if (wv.getCurrentPosition() == 0) {
-                    mBluetoothLeService.writeRXCharacteristic(qkprotocol.unitSwitch(0));
+                    if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.unitSwitch(0));
                 } else if (wv.getCurrentPosition() == 1) {
-                    mBluetoothLeService.writeRXCharacteristic(qkprotocol.unitSwitch(1));
+                    if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.unitSwitch(1));
                 }
                 dialog.dismiss();
             }
@@ -837,7 +841,7 @@ public class OtherSettingActivity extends AppCompatActivity {
             public void onClick(View arg0) {
                 // Sends closedSetting(1) only after confirmation; cancelling or touching outside
                 // the dialog sends nothing.
-                mBluetoothLeService.writeRXCharacteristic(qkprotocol.closedSetting(1));
+                if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.closedSetting(1));
                 builder.dismiss();
             }
         });
@@ -875,7 +879,7 @@ public class OtherSettingActivity extends AppCompatActivity {
                 // Besides the restore command, saves a close time of 5 and moves the slider to
                 // position 1, the position 5 maps to (5/5), so the screen and preferences match
                 // the restored state.
-                mBluetoothLeService.writeRXCharacteristic(qkprotocol.restoreSetting(1));
+                if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.restoreSetting(1));
                 PrefUtil.putInt(self, "set_close_time", 5);
                 timeSettingRsb.setValue(1);
                 builder.dismiss();

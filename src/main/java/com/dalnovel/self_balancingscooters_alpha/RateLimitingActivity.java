@@ -154,9 +154,11 @@ public class RateLimitingActivity extends AppCompatActivity {
      * 解绑服务
      */
     private void unBindService() {
-        unbindService(mServiceConnection);
-        // Besides unbinding, asks the service to stop itself when this screen is destroyed.
-        mBluetoothLeService.stopSelf();
+        if (mBluetoothLeService != null) {
+            unbindService(mServiceConnection);
+            // Besides unbinding, asks the service to stop itself when this screen is destroyed.
+            mBluetoothLeService.stopSelf();
+        }
     }
     
     /**
@@ -172,7 +174,7 @@ public class RateLimitingActivity extends AppCompatActivity {
                 Log.e(TAG, "*********************已连接");
                 mConnectionState = 2;
                 
-                if (!mBluetoothLeService.initialize()) {
+                if (mBluetoothLeService != null && !mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
                 }
             } else if ("ACTION_GATT_DISCONNECTED".equals(action)) {
@@ -186,7 +188,7 @@ public class RateLimitingActivity extends AppCompatActivity {
                 // broadcast sets the state back to 2 in the meantime, the runnable does nothing.
                 mHandler.postDelayed(lostRunnable, 500);
                 
-            } else if ("ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {//显示所有支持的服务和特征
+            } else if ("ACTION_GATT_SERVICES_DISCOVERED".equals(action) && mBluetoothLeService != null) {//显示所有支持的服务和特征
                 Log.e(TAG, "*********************发现服务");
                 if (!mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
@@ -312,7 +314,7 @@ public class RateLimitingActivity extends AppCompatActivity {
                     
                     // Turning it off also resets the saved cap to its unit default (20 for km, 12
                     // for miles), so the slider starts there next time.
-                    mBluetoothLeService.writeRXCharacteristic(qkprotocol.maxRateSetting(187));//每次关闭都发送设置最大速度187
+                    if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.maxRateSetting(187));//每次关闭都发送设置最大速度187
                     if ("km".equals(unit)) {
                         PrefUtil.putInt(self, "rateLimitingSpeed", 20);
                     } else {
@@ -330,7 +332,7 @@ public class RateLimitingActivity extends AppCompatActivity {
                 int speed = 0;
                 //公式(x-5)*2/3+5
                 speed = (((min - 5) * 2) / 3) + 5;//先计算出对应的速度（用于传到控制）
-                mBluetoothLeService.writeRXCharacteristic(qkprotocol.maxRateSetting(speed));
+                if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.maxRateSetting(speed));
                 //存入最大速度,根据公式重新显示
                 PrefUtil.putInt(self, "rateLimitingSpeed", min);
                 Log.e(TAG, "rateLimitingSpeed:" + speed + "speed:" + min);
@@ -591,6 +593,7 @@ public class RateLimitingActivity extends AppCompatActivity {
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             ToastView.ShowText(self, getResources().getString(R.string.ble_not_supported));
             finish();
+            return;
         }
         
         final BluetoothManager bm =

@@ -214,7 +214,7 @@ public class SensorSettingActivity extends AppCompatActivity {
                     pitchSensitivityLy.setVisibility(View.GONE);
                     // Turning the switch off sends the fixed value 187 for pitch sensitivity.
                     // Turning it on sends nothing until the slider is moved.
-                    mBluetoothLeService.writeRXCharacteristic(qkprotocol.pitchSensitivitySetting(187));
+                    if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.pitchSensitivitySetting(187));
                 }
             }
         });
@@ -229,7 +229,7 @@ public class SensorSettingActivity extends AppCompatActivity {
                     steeringSensitivityLy.setVisibility(View.GONE);
                     // Mirrors the pitch switch: turning it off sends 187 through
                     // steeringSensitivitySetting.
-                    mBluetoothLeService.writeRXCharacteristic(qkprotocol.steeringSensitivitySetting(187));
+                    if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.steeringSensitivitySetting(187));
                 }
             }
         });
@@ -245,8 +245,8 @@ public class SensorSettingActivity extends AppCompatActivity {
                     loadLy.setVisibility(View.GONE);
                     // Turning load off sends two separate writes, minimum first and then maximum,
                     // each with 187.
-                    mBluetoothLeService.writeRXCharacteristic(qkprotocol.minLoadSetting(187));
-                    mBluetoothLeService.writeRXCharacteristic(qkprotocol.maxLoadSetting(187));
+                    if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.minLoadSetting(187));
+                    if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.maxLoadSetting(187));
                 }
             }
         });
@@ -255,19 +255,19 @@ public class SensorSettingActivity extends AppCompatActivity {
         pitchSensitivityRsb.setOnRangeChangedListener(new MySeekBarRangListener() {
             @Override
             public void onRangChange(int min) {
-                mBluetoothLeService.writeRXCharacteristic(qkprotocol.pitchSensitivitySetting(min));
+                if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.pitchSensitivitySetting(min));
             }
         });
         steeringSensitivityRsb.setOnRangeChangedListener(new MySeekBarRangListener() {
             @Override
             public void onRangChange(int min) {
-                mBluetoothLeService.writeRXCharacteristic(qkprotocol.steeringSensitivitySetting(min));
+                if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.steeringSensitivitySetting(min));
             }
         });
         minimumLoadRsb.setOnRangeChangedListener(new MySeekBarRangListener() {
             @Override
             public void onRangChange(int min) {
-                mBluetoothLeService.writeRXCharacteristic(qkprotocol.minLoadSetting(min));
+                if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.minLoadSetting(min));
             }
         });
 
@@ -276,7 +276,7 @@ public class SensorSettingActivity extends AppCompatActivity {
         maximumLoadRsb.setOnRangeChangedListener(new MySeekBarRangListener() {
             @Override
             public void onRangChange(int min) {
-                mBluetoothLeService.writeRXCharacteristic(qkprotocol.maxLoadSetting(min));
+                if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.maxLoadSetting(min));
             }
         });
 
@@ -317,7 +317,7 @@ public class SensorSettingActivity extends AppCompatActivity {
                 mConnectionState = 2;
                 // On connect, initialize() runs again; a failure is only logged and the screen
                 // stays open.
-                if (!mBluetoothLeService.initialize()) {
+                if (mBluetoothLeService != null && !mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
 
                 }
@@ -335,7 +335,7 @@ public class SensorSettingActivity extends AppCompatActivity {
                 ToastView.ShowText(self, getResources().getString(R.string.ble_disconnect_tip));
                 mHandler.postDelayed(lostRunnable, 500);
 
-            } else if ("ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+            } else if ("ACTION_GATT_SERVICES_DISCOVERED".equals(action) && mBluetoothLeService != null) {
                 Log.e(TAG, "*********************发现服务");
                 if (!mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
@@ -613,7 +613,7 @@ public class SensorSettingActivity extends AppCompatActivity {
         sureText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                mBluetoothLeService.writeRXCharacteristic(qkprotocol.vehicleCalibration(1));
+                if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.vehicleCalibration(1));
                 DialogUtil.showLoadingDialog(self, getResources().getString(R.string.calibrating));
                 mHandler.postDelayed(timeRunnable, 10000);
                 builder.dismiss();
@@ -712,6 +712,7 @@ public class SensorSettingActivity extends AppCompatActivity {
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {  //判断系统中是否存在蓝牙设备
             ToastView.ShowText(self, getResources().getString(R.string.ble_not_supported));
             finish();
+            return;
         }
 
         BluetoothManager bm = (BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
@@ -839,7 +840,7 @@ public class SensorSettingActivity extends AppCompatActivity {
 
                     } else {
                         Log.e(TAG, "开始校准：*******************");
-                        mBluetoothLeService.writeRXCharacteristic(qkprotocol.loadCalibration(loadValue));
+                        if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.loadCalibration(loadValue));
                         DialogUtil.showLoadingDialog(self, getResources().getString(R.string.calibrating));
                         mHandler.postDelayed(timeRunnable, 2000);
                         builder.dismiss();

@@ -150,7 +150,7 @@ public class UpgradeFirmwareActivity extends AppCompatActivity {
             final String action = intent.getAction();
             if ("ACTION_GATT_CONNECTED".equals(action)) {
                 mConnectionState = 2;
-                if (!mBluetoothLeService.initialize()) {
+                if (mBluetoothLeService != null && !mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
                 }
             } else if ("ACTION_GATT_DISCONNECTED".equals(action)) {
@@ -160,7 +160,7 @@ public class UpgradeFirmwareActivity extends AppCompatActivity {
                 }
                 ToastView.ShowText(self, getResources().getString(R.string.ble_disconnect_tip));
                 mHandler.postDelayed(lostRunnable, 500);
-            } else if ("ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+            } else if ("ACTION_GATT_SERVICES_DISCOVERED".equals(action) && mBluetoothLeService != null) {
                 if (!mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
                 }
@@ -292,6 +292,7 @@ public class UpgradeFirmwareActivity extends AppCompatActivity {
         if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             ToastView.ShowText(self, getResources().getString(R.string.ble_not_supported));
             finish();
+            return;
         }
         final BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothAdapter mBluetoothAdapter = bluetoothManager.getAdapter();
@@ -329,7 +330,7 @@ public class UpgradeFirmwareActivity extends AppCompatActivity {
     }
 
     private void checkNewVersion() {
-        String url = "http://app.scooter.example/app/checkFirmwareVersion";
+        String url = "https://app.scooter.example/app/checkFirmwareVersion";
         JSONObject obj = new JSONObject();
         try {
             obj.put("language", AppUtil.getLanguage(self));

@@ -142,7 +142,7 @@ public class UpgradeSoftwareActivity extends AppCompatActivity {
     }
 
     private void checkNewVersion() {
-        String url = "http://app.scooter.example/app/checkAppVersion";
+        String url = "https://app.scooter.example/app/checkAppVersion";
         JSONObject obj = new JSONObject();
         try {
             obj.put("language", AppUtil.getLanguage(self));
@@ -264,6 +264,7 @@ public class UpgradeSoftwareActivity extends AppCompatActivity {
         mProgressDlg.show();
         OkHttpUtils.get()
                 .url(url)
+                .tag(self)
                 .build()
                 .execute(new FileCallBack(Environment.getExternalStorageDirectory().getAbsolutePath(), "chic.apk") {
                     @Override
@@ -273,7 +274,8 @@ public class UpgradeSoftwareActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        mProgressDlg.cancel();
+                        ToastView.ShowText(self, getResources().getString(R.string.response_error));
                     }
 
                     @Override
@@ -333,5 +335,6 @@ public class UpgradeSoftwareActivity extends AppCompatActivity {
         super.onDestroy();
         SystemApplication.getInstance().RemoveActivity(self);
         OkHttpUtils.getInstance().cancelTag(self);
+        if (mProgressDlg != null) mProgressDlg.dismiss();
     }
 }

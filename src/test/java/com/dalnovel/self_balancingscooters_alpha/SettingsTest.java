@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -132,5 +133,41 @@ public class SettingsTest extends SettingsBase {
         Activity b = row(R.id.batteryInfoRl);
         phone.tap(b.findViewById(R.id.backImg));
         assertTrue(b.isFinishing());
+    }
+
+    /** A screen that asked to turn Bluetooth on and was refused; a late link report reaches it. */
+    Activity refused(Activity a) {
+        Intent ask = shadowOf(phone.app).getNextStartedActivity();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
+        shadowOf(a).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        assertEquals(str(R.string.ble_not_open), toast());
+        phone.app.sendBroadcast(new Intent("ACTION_GATT_CONNECTED"));
+        phone.app.sendBroadcast(new Intent("ACTION_GATT_SERVICES_DISCOVERED"));
+        phone.idle(0);
+        return a;
+    }
+
+    /** Bluetooth off and left off: each screen's controls send nothing, and leaving it closes it. */
+    @Test
+    public void settingsScreensWithBluetoothRefused() {
+        Activity s = settings();
+        int state = phone.scooter.state;
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        int[][] rows = {{R.id.lightRl, R.id.alarmTv}, {R.id.limitingRl, R.id.rateLimitingSb},
+                {R.id.sensorRl, R.id.pitchSensitivitySb}, {R.id.otherRl_2, R.id.slidingStartSb},
+                {R.id.batteryInfoRl, R.id.backImg}, {R.id.deviceInfoRl, R.id.backImg}};
+        for (int[] row : rows) {
+            Activity a = refused(open(s, s.findViewById(row[0])));
+            phone.tap(a.findViewById(row[1]));
+            phone.tap(a.findViewById(row[1]));
+            if (row[0] == R.id.sensorRl) {
+                Activity c = refused(open(a, a.findViewById(R.id.vehicleSensorCalibrationTv)));
+                phone.tap(c.findViewById(R.id.startBtn));
+                phone.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirmTv));
+                back(c);
+            }
+            back(a);
+        }
+        assertEquals(state, phone.scooter.state);
     }
 }

@@ -4,7 +4,7 @@ import com.jaygoo.widget.RangeSeekBar;
 
 public abstract class MySeekBarRangListener implements RangeSeekBar.OnRangeChangedListener {
 
-    int lastValue;
+    int lastValue = -1;
     @Override
     public void onRangeChanged(RangeSeekBar view, float min, float max, boolean isFromUser) {
         if (isFromUser && lastValue != (int) min) {

@@ -63,7 +63,7 @@ public class HomeConnectingFragment extends Fragment {
             if ("ACTION_GATT_CONNECTED".equals(action)) {//已连接
                 Log.e(TAG, "*********************已连接");
                 mConnectionState = 2;
-                if (!mBluetoothLeService.initialize()) {
+                if (mBluetoothLeService != null && !mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
                 }
             } else if ("ACTION_GATT_DISCONNECTED".equals(action)) {//断开连接
@@ -73,7 +73,7 @@ public class HomeConnectingFragment extends Fragment {
                     mBluetoothLeService.close();
                 }
                 mHandler.postDelayed(lostRunnable, 500);
-            } else if ("ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {//发现服务
+            } else if ("ACTION_GATT_SERVICES_DISCOVERED".equals(action) && mBluetoothLeService != null) {//发现服务
                 Log.e(TAG, "*********************发现服务");
                 if (!mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");

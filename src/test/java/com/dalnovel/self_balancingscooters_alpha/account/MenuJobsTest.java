@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -93,7 +95,12 @@ public class MenuJobsTest extends AccountBase {
 
     /** From the home screen, a newer version on the server, the menu's update entry; updateBtn and confirm. */
     Activity download(Activity home) {
-        phone.server.setAppVersion(AppUtil.versionCode + 1, "2.0", new byte[]{1, 2, 3}, "Faster start");
+        return download(home, new byte[]{1, 2, 3});
+    }
+
+    /** The same, with this APK on the server (null: none, the download fails). */
+    Activity download(Activity home, byte[] apk) {
+        phone.server.setAppVersion(AppUtil.versionCode + 1, "2.0", apk, "Faster start");
         Activity upgrade = phone.menu(home, R.id.updateLy);
         phone.waitFor(() -> upgrade.findViewById(R.id.needLy).getVisibility() == View.VISIBLE);
         assertEquals("v" + AppUtil.versionName, text(upgrade, R.id.currentTv));
@@ -118,7 +125,7 @@ public class MenuJobsTest extends AccountBase {
         assertTrue(apk().isFile());
     }
 
-    /** The server's latest version is the app's own: nothing to do, and neither check prints a stack trace; a download not signed as the app is deleted and refused. */
+    /** The server's latest version is the app's own: nothing to do, and neither check prints a stack trace; a download not signed as the app is deleted and refused; a failed download says so. */
     @Test
     public void updateRefusals() {
         signedAs("0102", "0304");
@@ -140,5 +147,14 @@ public class MenuJobsTest extends AccountBase {
         phone.waitFor(() -> str(R.string.response_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(apk().exists());
         assertNull(shadowOf(phone.app).getNextStartedActivity());
+
+        // A failed download closes its progress dialog with a toast
+        phone.close(upgrade);
+        int toasts = ShadowToast.shownToastCount();
+        download(home, null);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        phone.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertFalse(progress.isShowing());
+        assertEquals(str(R.string.response_error), ShadowToast.getTextOfLatestToast());
     }
 }
