@@ -238,14 +238,16 @@ public class TrackActivity extends AppCompatActivity {
         // Fills latLngs and target; the map status built just below depends on target being set
         // here.
         coordinateConvert();
+        // A ride without stored points keeps the map as it is: no centre and no markers.
+        if (latLngs.isEmpty()) return;
 
         builder = new MapStatus.Builder();
         // Centres the camera on the mean point at zoom 18, animated rather than jumped.
         builder.target(target).zoom(18.0f);
         mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
 
-        // Needs at least one stored point, because the start marker reads the first entry and the
-        // finish marker the last; with a single point both markers share one position.
+        // The start marker reads the first stored point and the finish marker the last; with a
+        // single point both markers share one position.
         OverlayOptions ooA = new MarkerOptions().
                 position(latLngs.get(0)).
                 icon(startBD).zIndex(1);
@@ -285,7 +287,7 @@ public class TrackActivity extends AppCompatActivity {
             lonSum += desLatLng.longitude;
         }
         // Mean of the converted points, e.g. latitudes 30.0 and 30.2 give 30.1; an empty result
-        // divides by zero.
+        // divides by zero, and initView then uses no centre.
         target = new LatLng(lanSum / latLngs.size(), lonSum / latLngs.size());
     }
 
@@ -313,8 +315,9 @@ public class TrackActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Teardown order: stop location, clear overlays, destroy the map view, then recycle the
+        // Teardown order: drop a pending share, stop location, clear overlays, destroy the map view, then recycle the
         // icon descriptors the markers used.
+        mHandler.removeCallbacksAndMessages(null);
         mBaiduMap.setMyLocationEnabled(false);
         bmapView.getMap().clear();
         bmapView.onDestroy();

@@ -198,6 +198,7 @@ public class RecordsTest extends RidesBase {
 
     @Test
     public void trackOfARide() {
+        ride("2024-04-30 08:00:00", "PI", 3000, 900, 0);
         RecordsActivity a = records(phone.home());
         TrackActivity t = tapToTrack(a, 1);
         assertEquals(Arrays.asList("Share", "2024-05-01 09:00", "5.00", "km", "00:30:00", "10.00km/h"),
@@ -218,6 +219,16 @@ public class RecordsTest extends RidesBase {
         assertEquals("Shared", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, t.findViewById(R.id.bmapView).getVisibility());
         assertEquals(View.GONE, t.findViewById(R.id.mapImg).getVisibility());
+        // Share tapped and the screen left within the second: nothing is shot or shared after it
+        phone.tap(t.findViewById(R.id.shareTv));
+        phone.close(t);
+        phone.idle(1000);
+        assertEquals("Shared", ShadowToast.getTextOfLatestToast());
+
+        // A ride without track points: its figures, and no markers
+        TrackActivity none = tapToTrack(a, 2);
+        assertEquals("3.00", text(none, R.id.mileageTv));
+        assertTrue(((TextureMapView) none.findViewById(R.id.bmapView)).getMap().getOverlays().isEmpty());
     }
 
     @Test

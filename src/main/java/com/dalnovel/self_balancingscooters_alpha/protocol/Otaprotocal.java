@@ -176,6 +176,7 @@ public class Otaprotocal {
             mCallback.errorMsg("loadFile: failed");
             e.printStackTrace();
         }catch (IOException e){
+            mCallback.errorMsg("loadFile: failed");
             e.printStackTrace();
         }
     }

@@ -24,7 +24,7 @@ public class SaveLogUtil {
 	 * 
 	 * @param text
 	 */
-	public static void saveLogToFile(String text) {
+	public static synchronized void saveLogToFile(String text) {
 		File myFile = new File(Environment.getExternalStorageDirectory() + "/chic_log.txt");
 		try {
 			if (!myFile.exists()) {
@@ -74,12 +74,12 @@ public class SaveLogUtil {
 	}
 
 	/**
-	 * 清除senthink_log.txt
+	 * 清除chic_log.txt
 	 */
 	public static void clearLog() {
-		File folder = new File(Environment.getExternalStorageDirectory() + "/senthink_log/");
+		File folder = Environment.getExternalStorageDirectory();
 		if (folder.exists()) {
-			File file = new File(folder, "senthink_log.txt");
+			File file = new File(folder, "chic_log.txt");
 			if (file.exists()) {
 				file.delete();
 			}
