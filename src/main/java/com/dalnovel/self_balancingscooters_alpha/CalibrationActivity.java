@@ -85,7 +85,8 @@ public class CalibrationActivity extends AppCompatActivity {
     /**
      * Example trace: confirming at t=0 sets 1, and a workMode of 5 moves it to 2. checkRunnable at
      * t=2000 ms then schedules timeRunnable for t=10000 ms, which sets 3 so that the next workMode
-     * report decides the outcome. The success paths, the failed check and calibration(false) return it to 0.
+     * report decides the outcome. The success paths, the failed check and calibration(false)
+     * return it to 0.
      */
     private int mCalibrationState=0;//校准状态 0：空闲 1：开始校准  2：校准中  3：已超过10秒
     /**
@@ -130,7 +131,8 @@ public class CalibrationActivity extends AppCompatActivity {
     }
 
     /**
-     * Called from onDestroy. When the service is bound, it unbinds first and then stops the service.
+     * Called from onDestroy. When the service is bound, it unbinds first and then stops the
+     * service.
      */
     private void unBindService() {
         if (mBluetoothLeService != null) {

@@ -38,6 +38,6 @@ public class AppUtil {
      * E-mail address, as the register screen checks it.
      */
     public static boolean isValidEmail(String email) {
-        return email.matches("^[A-Za-z0-9][\\w\\._]*[a-zA-Z0-9]+@[A-Za-z0-9-_]+\\.([A-Za-z]{2,4})");
+        return email.matches("^[A-Za-z0-9]([\\w\\.+-]*[a-zA-Z0-9])?@([A-Za-z0-9-_]+\\.)+[A-Za-z]{2,}");
     }
 }
