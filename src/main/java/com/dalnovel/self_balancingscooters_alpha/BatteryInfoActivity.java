@@ -91,6 +91,7 @@ public class BatteryInfoActivity extends AppCompatActivity {
      * lostRunnable and the binding checks all read it.
      */
     private BluetoothLeService mBluetoothLeService;
+    private boolean mBound; // set by bindService; unBindService unbinds only a bound connection
     /**
      * Set to 2 on a GATT connect and to 0 on a disconnect; lostRunnable reconnects only while it
      * is still 0.
@@ -191,14 +192,14 @@ public class BatteryInfoActivity extends AppCompatActivity {
 
     private void bindService() {
         Intent bindIntent = new Intent(self, BluetoothLeService.class);
-        bindService(bindIntent, mServiceConnection, BIND_AUTO_CREATE);
+        mBound = bindService(bindIntent, mServiceConnection, BIND_AUTO_CREATE);
     }
 
     private void unBindService() {
-        if (mBluetoothLeService != null) {
+        if (mBound) {
             unbindService(mServiceConnection);
             // Also asks the service to stop itself, not just to drop this binding.
-            mBluetoothLeService.stopSelf();
+            if (mBluetoothLeService != null) mBluetoothLeService.stopSelf();
         }
     }
 

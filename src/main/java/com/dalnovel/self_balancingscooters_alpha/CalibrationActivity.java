@@ -77,6 +77,7 @@ public class CalibrationActivity extends AppCompatActivity {
     Button startBtn;
     private Qkprotocol qkprotocol;//车辆协议
     private BluetoothLeService mBluetoothLeService;//蓝牙服务
+    private boolean mBound; // set by bindService; unBindService unbinds only a bound connection
     /**
      * Set to 2 on ACTION_GATT_CONNECTED and to 0 on ACTION_GATT_DISCONNECTED. lostRunnable
      * reconnects only while it is still 0.
@@ -127,17 +128,17 @@ public class CalibrationActivity extends AppCompatActivity {
      */
     private void bindService() {
         Intent bindIntent = new Intent(self, BluetoothLeService.class);
-        bindService(bindIntent, mServiceConnection, BIND_AUTO_CREATE);
+        mBound = bindService(bindIntent, mServiceConnection, BIND_AUTO_CREATE);
     }
 
     /**
      * Called from onDestroy. When the service is bound, it unbinds first and then stops the
-     * service.
+     * service, if it connected.
      */
     private void unBindService() {
-        if (mBluetoothLeService != null) {
+        if (mBound) {
             unbindService(mServiceConnection);
-            mBluetoothLeService.stopSelf();
+            if (mBluetoothLeService != null) mBluetoothLeService.stopSelf();
         }
     }
 

@@ -106,6 +106,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
      */
     private int mConnectionState;
     private BluetoothLeService mBluetoothLeService;
+    private boolean mBound; // set by bindService; unBindService unbinds only a bound connection
     /**
      * Fills mBluetoothLeService once binding completes and finishes the activity if the service
      * cannot initialize; on an unexpected disconnect it drops the GATT link and clears the
@@ -130,22 +131,22 @@ public class DeviceInfoActivity extends AppCompatActivity {
     };
 
     /**
-     * BIND_AUTO_CREATE creates the service if it is not running; the field is set only later, when
-     * onServiceConnected runs.
+     * BIND_AUTO_CREATE creates the service if it is not running; mBluetoothLeService is set only later,
+     * when onServiceConnected runs.
      */
     private void bindService() {
         Intent bindIntent = new Intent(self, BluetoothLeService.class);
-        bindService(bindIntent, mServiceConnection, BIND_AUTO_CREATE);
+        mBound = bindService(bindIntent, mServiceConnection, BIND_AUTO_CREATE);
     }
 
     /**
-     * Unbinds only after the connection callback has delivered the service, then also asks the
-     * service to stop itself.
+     * Unbinds whenever bindService succeeded, even before the connection callback, then also asks
+     * a delivered service to stop itself.
      */
     private void unBindService() {
-        if (mBluetoothLeService != null) {
+        if (mBound) {
             unbindService(mServiceConnection);
-            mBluetoothLeService.stopSelf();
+            if (mBluetoothLeService != null) mBluetoothLeService.stopSelf();
         }
     }
 

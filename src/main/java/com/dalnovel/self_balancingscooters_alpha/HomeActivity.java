@@ -88,6 +88,7 @@ public class HomeActivity extends AppCompatActivity {
     private static final int                 GO_SCANNING     = 3;
     private static final int                 G0_SETTING      = 4;
     private BluetoothLeService               mBluetoothLeService;
+    private boolean mBound; // set by bindService; unBindService unbinds only a bound connection
     private BluetoothAdapter                 mBluetoothAdapter;
     // 申请开启手机蓝牙的请求码
     private static final int                 REQUEST_ENABLE_BT = 12;
@@ -145,7 +146,7 @@ public class HomeActivity extends AppCompatActivity {
      */
     private void bindService() {
         Intent bindIntent = new Intent(self, BluetoothLeService.class);
-        bindService(bindIntent, mServiceConnection, BIND_AUTO_CREATE);
+        mBound = bindService(bindIntent, mServiceConnection, BIND_AUTO_CREATE);
     }
 
     /**
@@ -153,11 +154,11 @@ public class HomeActivity extends AppCompatActivity {
      */
     private void unBindService() {
         // 未绑定过 Service 时不能解绑
-        if (mBluetoothLeService == null) {
+        if (!mBound) {
             return;
         }
         unbindService(mServiceConnection);
-        mBluetoothLeService.stopSelf();
+        if (mBluetoothLeService != null) mBluetoothLeService.stopSelf();
     }
 
     @Override

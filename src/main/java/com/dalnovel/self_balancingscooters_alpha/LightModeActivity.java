@@ -65,6 +65,7 @@ public class LightModeActivity extends AppCompatActivity {
     @BindView(R.id.backImg)
     ImageView backImg;
     private BluetoothLeService mBluetoothLeService;
+    private boolean mBound; // set by bindService; unBindService unbinds only a bound connection
 
     @BindView(R.id.customColorSb)
     SwitchButton customColorRb;
@@ -126,12 +127,12 @@ public class LightModeActivity extends AppCompatActivity {
 
     private void bindService() {//绑定操作
         Intent bindIntent = new Intent(self, BluetoothLeService.class);
-        bindService(bindIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
+        mBound = bindService(bindIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
     }
     private void unBindService() {//解除服务绑定
-        if (mBluetoothLeService != null) {
+        if (mBound) {
             unbindService(mServiceConnection);
-            mBluetoothLeService.stopSelf();
+            if (mBluetoothLeService != null) mBluetoothLeService.stopSelf();
         }
     }
 

@@ -115,6 +115,7 @@ public class OtherSettingActivity extends AppCompatActivity {
      * initBluetoothAdapter and onActivityResult use it to avoid binding a second time.
      */
     private BluetoothLeService mBluetoothLeService;
+    private boolean mBound; // set by bindService; unBindService unbinds only a bound connection
     private Qkprotocol qkprotocol;
     /**
      * Set to 2 on ACTION_GATT_CONNECTED and 0 on ACTION_GATT_DISCONNECTED; lostRunnable reads it
@@ -143,7 +144,7 @@ public class OtherSettingActivity extends AppCompatActivity {
      */
     private void bindService() {
         Intent bindIntent = new Intent(self, BluetoothLeService.class);
-        bindService(bindIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
+        mBound = bindService(bindIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -151,9 +152,9 @@ public class OtherSettingActivity extends AppCompatActivity {
      * screen is destroyed.
      */
     private void unBindService() {
-        if (mBluetoothLeService != null) {
+        if (mBound) {
             unbindService(mServiceConnection);
-            mBluetoothLeService.stopSelf();
+            if (mBluetoothLeService != null) mBluetoothLeService.stopSelf();
         }
 
     }

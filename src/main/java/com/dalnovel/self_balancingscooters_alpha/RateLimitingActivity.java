@@ -78,6 +78,7 @@ public class RateLimitingActivity extends AppCompatActivity {
      * slider listeners and the receiver call it directly.
      */
     private BluetoothLeService mBluetoothLeService;
+    private boolean mBound; // set by bindService; unBindService unbinds only a bound connection
     /**
      * Set to 2 by a GATT connect broadcast and to 0 by a disconnect; lostRunnable only tries to
      * reconnect while it is 0.
@@ -124,7 +125,7 @@ public class RateLimitingActivity extends AppCompatActivity {
         Intent bindIntent = new Intent(self, BluetoothLeService.class);
         // BIND_AUTO_CREATE creates the service if it is not already running, so binding alone is
         // enough to start it.
-        bindService(bindIntent, mServiceConnection, BIND_AUTO_CREATE);
+        mBound = bindService(bindIntent, mServiceConnection, BIND_AUTO_CREATE);
     }
     
     /**
@@ -154,10 +155,10 @@ public class RateLimitingActivity extends AppCompatActivity {
      * 解绑服务
      */
     private void unBindService() {
-        if (mBluetoothLeService != null) {
+        if (mBound) {
             unbindService(mServiceConnection);
             // Besides unbinding, asks the service to stop itself when this screen is destroyed.
-            mBluetoothLeService.stopSelf();
+            if (mBluetoothLeService != null) mBluetoothLeService.stopSelf();
         }
     }
     

@@ -76,6 +76,7 @@ public class SensorSettingActivity extends AppCompatActivity {
      * command write on this screen goes through it.
      */
     private BluetoothLeService mBluetoothLeService;
+    private boolean mBound; // set by bindService; unBindService unbinds only a bound connection
     /**
      * Serves as the request code both for the permission request and for the Bluetooth enable
      * intent. Their results arrive in different callbacks, so the shared value does not clash.
@@ -735,17 +736,17 @@ public class SensorSettingActivity extends AppCompatActivity {
 
     private void bindService() {
         Intent bindIntent = new Intent(self, BluetoothLeService.class);
-        bindService(bindIntent, mServiceConnection, BIND_AUTO_CREATE);
+        mBound = bindService(bindIntent, mServiceConnection, BIND_AUTO_CREATE);
     }
 
     /**
-     * Does nothing if the service never connected. Otherwise it unbinds first and then stops the
-     * service.
+     * Does nothing if bindService never succeeded. Otherwise it unbinds first and then stops the
+     * service, if it connected.
      */
     private void unBindService() {
-        if (mBluetoothLeService != null) {
+        if (mBound) {
             unbindService(mServiceConnection);
-            mBluetoothLeService.stopSelf();
+            if (mBluetoothLeService != null) mBluetoothLeService.stopSelf();
         }
 
     }

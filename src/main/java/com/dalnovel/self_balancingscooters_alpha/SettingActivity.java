@@ -71,6 +71,7 @@ public class SettingActivity extends AppCompatActivity {
     private Activity self = SettingActivity.this;
     private int mConnectionState;
     private BluetoothLeService mBluetoothLeService;
+    private boolean mBound; // set by bindService; unBindService unbinds only a bound connection
     private Qkprotocol qkprotocol;
 
     /**
@@ -106,13 +107,13 @@ public class SettingActivity extends AppCompatActivity {
 
     private void bindService() {
         Intent bindIntent = new Intent(self, BluetoothLeService.class);
-        bindService(bindIntent, mServiceConnection, BIND_AUTO_CREATE);
+        mBound = bindService(bindIntent, mServiceConnection, BIND_AUTO_CREATE);
     }
 
     private void unBindService() {
-        if (mBluetoothLeService != null) {
+        if (mBound) {
             unbindService(mServiceConnection);
-            mBluetoothLeService.stopSelf();
+            if (mBluetoothLeService != null) mBluetoothLeService.stopSelf();
         }
     }
 

@@ -111,6 +111,7 @@ public class UpgradeFirmwareActivity extends AppCompatActivity {
     private Activity self = this;
     private int mConnectionState;
     private BluetoothLeService mBluetoothLeService;
+    private boolean mBound; // set by bindService; unBindService unbinds only a bound connection
     private Qkprotocol qkprotocol;
     private Otaprotocal otaprotocal;
 
@@ -134,13 +135,13 @@ public class UpgradeFirmwareActivity extends AppCompatActivity {
 
     private void bindService() {
         Intent bindIntent = new Intent(self, BluetoothLeService.class);
-        bindService(bindIntent, mServiceConnection, BIND_AUTO_CREATE);
+        mBound = bindService(bindIntent, mServiceConnection, BIND_AUTO_CREATE);
     }
 
     private void unBindService() {
-        if (mBluetoothLeService != null) {
+        if (mBound) {
             unbindService(mServiceConnection);
-            mBluetoothLeService.stopSelf();
+            if (mBluetoothLeService != null) mBluetoothLeService.stopSelf();
         }
     }
 
