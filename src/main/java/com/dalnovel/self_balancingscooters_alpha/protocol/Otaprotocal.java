@@ -157,9 +157,10 @@ public class Otaprotocal {
      * 开始读取文件
      */
     public void loadFile(File file){
+        InputStream inStream = null;
         try{
             mFileName= file .getName();
-            InputStream inStream = new FileInputStream(file);
+            inStream = new FileInputStream(file);
             int readRes;
             mFileBuffer = new byte[inStream.available()];
             readRes = inStream.read(mFileBuffer,0,mFileBuffer.length);
@@ -176,6 +177,7 @@ public class Otaprotocal {
             mCallback.errorMsg("loadFile: failed");
             e.printStackTrace();
         }catch (IOException e){
+            try { inStream.close(); } catch (IOException ignored) { }
             mCallback.errorMsg("loadFile: failed");
             e.printStackTrace();
         }

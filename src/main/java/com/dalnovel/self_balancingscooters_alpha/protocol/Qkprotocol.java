@@ -601,7 +601,7 @@ public class Qkprotocol {
         byte plantTemp = data[14];
         byte turnTemp = data[15];
 
-        PrefUtil.putInt(mContext, "set_close_time", (int) data[16]);
+        PrefUtil.putInt(mContext, "set_close_time", byteToInt(data[16]));
         parseScooterElectricity(electricityTemp);
         parseScooterRate(spdTemp);
         parseScooterMileage(mileageTemp);
@@ -612,7 +612,7 @@ public class Qkprotocol {
         parseSensitivity(plantTemp, turnTemp);
 
         if (scooterCall != null) {
-            scooterCall.autoCloseTime((int) data[16]);
+            scooterCall.autoCloseTime(byteToInt(data[16]));
         }
     }
 
