@@ -88,7 +88,7 @@ public class HomeActivity extends AppCompatActivity {
     private static final int                 GO_SCANNING     = 3;
     private static final int                 G0_SETTING      = 4;
     private BluetoothLeService               mBluetoothLeService;
-    private boolean mBound; // set by bindService; unBindService unbinds only a bound connection
+    private boolean                          mBound; // set by bindService; unBindService unbinds only a bound connection
     private BluetoothAdapter                 mBluetoothAdapter;
     // 申请开启手机蓝牙的请求码
     private static final int                 REQUEST_ENABLE_BT = 12;
