@@ -198,7 +198,7 @@ public class TrackActivity extends AppCompatActivity {
                 // Worked example: mileage 5000 and runTime 1800 give "5.00" km, run_time_hour 0.5,
                 // and a rate of 5000 / 0.5 / 1000, shown as "10.00km/h".
                 double run_time_hour = (double) run_time / 3600;
-                double rate = (double) mileage / run_time_hour / 1000;
+                double rate = mileage / run_time_hour / 1000;
                 averageSpeedTv.setText(String.format("%.2f", rate) + "km/h");
             } else {
                 // Same arithmetic as the km branch, but applied to
@@ -206,10 +206,10 @@ public class TrackActivity extends AppCompatActivity {
                 mileageTv.setText(String.format("%.2f", ConvertUtil.convertDoubleM(mileage) / 1000));
                 mileageUnitTv.setText("miles");
                 double run_time_hour = (double) run_time / 3600;
-                double rate = (double) ConvertUtil.convertDoubleM(mileage) / run_time_hour / 1000;
+                double rate = ConvertUtil.convertDoubleM(mileage) / run_time_hour / 1000;
                 averageSpeedTv.setText(String.format("%.2f", rate) + "miles/h");
             }
-            runTimeTv.setText(DateUtil.secToTime((int) run_time));
+            runTimeTv.setText(DateUtil.secToTime(run_time));
         }
 
         // Start and finish icon images depend on AppUtil.isChinese; both descriptors are recycled

@@ -110,7 +110,7 @@ public class RecordsAdapter extends RecyclerView.Adapter<RecordsAdapter.ViewHold
             holder.scooterImg.setImageDrawable(context.getResources().getDrawable(R.drawable.img_yuhujinyong));
         }
         if ("km".equals(PrefUtil.getString(context, "unit", "km"))) {
-            holder.mileageTv.setText(String.format("%.2f", (double) records.getTotalMileage() / 1000));
+            holder.mileageTv.setText(String.format("%.2f", records.getTotalMileage() / 1000));
             holder.mileageUnitTv.setText(context.getResources().getText(R.string.kilometre));
             double run_time = (double) records.getRun_time() / 3600;
             double rate = records.getTotalMileage() / run_time / 1000;
