@@ -243,7 +243,7 @@ public class RecordsActivity extends AppCompatActivity implements RecordsAdapter
         // every LocationPoint with the same start_time are deleted from the database.
         okTv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 int i = recordsAdapter.getRecords().size();
                 int j = 0;
                 while (i > j) {
@@ -270,7 +270,7 @@ public class RecordsActivity extends AppCompatActivity implements RecordsAdapter
         });
         noTv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 builder.dismiss();
             }
         });
