@@ -649,8 +649,8 @@ public class Qkprotocol {
 
     /**
      * 0XA2 =========  解析负重信息===========*******/
-    public void parseValueLoad(byte bBatteryTemp) {
-        int value = byteToInt(bBatteryTemp);
+    public void parseValueLoad(byte loadTemp) {
+        int value = byteToInt(loadTemp);
         if (mCallback != null) {
             mCallback.loadValue(value);
         }
@@ -1178,7 +1178,7 @@ public class Qkprotocol {
         /**
          * 最小负重，最大负重
          */
-        void load(int leftKg, int rightKg);
+        void load(int minLoad, int maxLoad);
 
         /**
          * 骑手负重
@@ -1226,7 +1226,7 @@ public class Qkprotocol {
         /**
          * 工作模式   0~7
          */
-        void workMode(int mood);
+        void workMode(int mode);
 
         /**
          * 滑板车速度 km/h
@@ -1248,9 +1248,9 @@ public class Qkprotocol {
         /**
          * 滑板车最大速度
          *
-         * @param byte0xA1Mode 最大速度值
+         * @param maxRate 最大速度值
          */
-        void scooterRateLimiting(int byte0xA1Mode);
+        void scooterRateLimiting(int maxRate);
 
 
 
