@@ -502,25 +502,25 @@ public class UpgradeFirmwareActivity extends AppCompatActivity {
         @Override
         public void sendFirstFrame() {
             DeviceCommunicat.Dsenddata(mBluetoothLeService, otaprotocal.sendFirstFrame());
-            otaprotocal.setmPage();
+            otaprotocal.nextPage();
         }
 
         @Override
         public void sendFileFrame() {
             DeviceCommunicat.Dsenddata(mBluetoothLeService, otaprotocal.sendFileFrame());
-            otaprotocal.setmPage();
+            otaprotocal.nextPage();
         }
 
         @Override
         public void sendEOT() {
             mBluetoothLeService.writeRXCharacteristic(otaprotocal.sendEOT());
-            otaprotocal.setmPage();
+            otaprotocal.nextPage();
         }
 
         @Override
         public void sendLastFrame() {
             DeviceCommunicat.Dsenddata(mBluetoothLeService, otaprotocal.sendLastFrame());
-            otaprotocal.setmPage();
+            otaprotocal.nextPage();
         }
 
         @Override

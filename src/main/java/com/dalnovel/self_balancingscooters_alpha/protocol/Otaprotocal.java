@@ -64,7 +64,7 @@ public class Otaprotocal {
     public void setbIfStart(boolean bIfStart) {
         this.bIfStart = bIfStart;
     }
-    public void setmPage() {
+    public void nextPage() {
         Otaprotocal.mPage += 1;
     }
     public void clearmPage() {

@@ -79,13 +79,13 @@ public class OtaprotocalTest {
         assertBlockCrc(first, 3, 131);
 
         // Page 1: 02 01 FE and the first 1024 bytes; page 2: the rest, zero-padded
-        ota.setmPage();
+        ota.nextPage();
         byte[] page = ota.sendFileFrame();
         assertEquals(1029, page.length);
         assertArrayEquals(new byte[]{0x02, 0x01, (byte) 0xFE}, Arrays.copyOf(page, 3));
         assertArrayEquals(Arrays.copyOf(content, 1024), Arrays.copyOfRange(page, 3, 1027));
         assertBlockCrc(page, 3, 1027);
-        ota.setmPage();
+        ota.nextPage();
         page = ota.sendFileFrame();
         assertArrayEquals(Arrays.copyOf(Arrays.copyOfRange(content, 1024, 1500), 1024),
                 Arrays.copyOfRange(page, 3, 1027));
@@ -105,13 +105,13 @@ public class OtaprotocalTest {
         calls.clear();
         ota.setbIfStart(true);
         ota.parseOtaRespond(new byte[]{0x43});               // 'C': send block 0
-        ota.setmPage();
+        ota.nextPage();
         ota.parseOtaRespond(new byte[]{0x06});               // ACK: send page 1
-        ota.setmPage();
+        ota.nextPage();
         ota.parseOtaRespond(new byte[]{0x06, 0x43});         // ACK after the last page: EOT
-        ota.setmPage();
+        ota.nextPage();
         ota.parseOtaRespond(new byte[]{0x06});               // ACK of EOT: null block
-        ota.setmPage();
+        ota.nextPage();
         ota.parseOtaRespond(new byte[]{0x55, 0x55});         // done
         assertEquals(Arrays.asList("sendFirstFrame", "updateProgress[1]", "sendFileFrame", "updateProgress[2]",
                 "sendEOT", "updateProgress[3]", "sendLastFrame", "updateProgress[4]",
