@@ -38,7 +38,7 @@ import java.util.List;
 
 import standin.Phone;
 
-/** R2 to R5: the ride records list, a ride's track, the operation manual and help, from the home screen's menu. */
+/** The ride records list, a ride's track, the operation manual and help, from the home screen's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest extends RidesBase {
 

@@ -20,7 +20,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** R1: a ride recorded on the dashboard from GPS fixes; a minute passes on the phone's clock with phone.idle. */
+/** A ride recorded on the dashboard from GPS fixes; a minute passes on the phone's clock with phone.idle. */
 @RunWith(RobolectricTestRunner.class)
 // DateUtil reads System.currentTimeMillis(); instrumented, that is Robolectric's clock, which idle moves.
 @Config(instrumentedPackages = "com.dalnovel.self_balancingscooters_alpha.util.DateUtil")
