@@ -405,7 +405,7 @@ public class OtherSettingActivity extends AppCompatActivity {
         SystemApplication.getInstance().AddActivity(self);
         // 设备常开
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // Translucent or colored status bars exist only from API 19, matching the @TargetApi(19)
+        // Translucent or colored status bars exist only from API 19, matching the @TargetApi(KITKAT)
         // on setTranslucentStatus.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
@@ -413,16 +413,16 @@ public class OtherSettingActivity extends AppCompatActivity {
         // ROM types 1 to 3 call setLightStatusBar with true and type 4 with false; any other value
         // leaves the status bar as it is.
         switch (RomUtil.getLightStatausBarAvailableRomType()) {
-            case 1:
+            case RomUtil.MIUI:
                 LightStatusBarUtil.setLightStatusBar(self, true);
                 break;
-            case 2:
+            case RomUtil.FLYME:
                 LightStatusBarUtil.setLightStatusBar(self, true);
                 break;
-            case 3:
+            case RomUtil.ANDROID_M:
                 LightStatusBarUtil.setLightStatusBar(self, true);
                 break;
-            case 4:
+            case RomUtil.OTHER:
                 LightStatusBarUtil.setLightStatusBar(self, false);
                 break;
         }
@@ -500,7 +500,7 @@ public class OtherSettingActivity extends AppCompatActivity {
     /**
      * 设置状态栏颜色
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     protected void setTranslucentStatus(boolean on) {
         // From Lollipop the layout extends under a white status bar. On KitKat only the
         // translucent flag can be set, and the status bar color is left alone.
