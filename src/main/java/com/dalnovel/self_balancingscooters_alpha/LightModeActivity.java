@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -164,14 +165,14 @@ public class LightModeActivity extends AppCompatActivity {
             String action = intent.getAction();
             if ("ACTION_GATT_CONNECTED".equals(action)) {
                 Log.e(TAG, "*********************已连接");
-                mConnectionState = 2;
+                mConnectionState = BluetoothProfile.STATE_CONNECTED;
 
                 if (mBluetoothLeService != null && !mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
                 }
             } else if ("ACTION_GATT_DISCONNECTED".equals(action)) {
                 Log.e(TAG, "*********************断开连接");
-                mConnectionState = 0;
+                mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
                 if (mBluetoothLeService!=null){
                     mBluetoothLeService.close();
                 }
@@ -196,7 +197,7 @@ public class LightModeActivity extends AppCompatActivity {
     Runnable lostRunnable = new Runnable() {
         @Override
         public void run() {
-            if (mConnectionState == 0 && mBluetoothLeService != null) {
+            if (mConnectionState == BluetoothProfile.STATE_DISCONNECTED && mBluetoothLeService != null) {
                 mBluetoothLeService.connect(PrefUtil.getString(self, "chicAddress", ""));  //重新连接
             }
         }

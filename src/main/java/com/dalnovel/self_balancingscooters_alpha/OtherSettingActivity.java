@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -196,13 +197,13 @@ public class OtherSettingActivity extends AppCompatActivity {
             // nothing if the link comes back before it runs.
             if ("ACTION_GATT_CONNECTED".equals(action)) {
                 Log.e(TAG, "*********************已连接");
-                mConnectionState = 2;
+                mConnectionState = BluetoothProfile.STATE_CONNECTED;
                 if (mBluetoothLeService != null && !mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
                 }
             } else if ("ACTION_GATT_DISCONNECTED".equals(action)) {
                 Log.e(TAG, "*********************断开连接");
-                mConnectionState = 0;
+                mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
 
                 if (mBluetoothLeService != null) {
                     mBluetoothLeService.close();
@@ -237,7 +238,7 @@ public class OtherSettingActivity extends AppCompatActivity {
     Runnable lostRunnable = new Runnable() {
         @Override
         public void run() {
-            if (mConnectionState == 0 && mBluetoothLeService != null) {
+            if (mConnectionState == BluetoothProfile.STATE_DISCONNECTED && mBluetoothLeService != null) {
                 mBluetoothLeService.connect(PrefUtil.getString(self, "chicAddress", ""));
             }
         }

@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -173,14 +174,14 @@ public class RateLimitingActivity extends AppCompatActivity {
             final String action = intent.getAction();
             if ("ACTION_GATT_CONNECTED".equals(action)) {
                 Log.e(TAG, "*********************已连接");
-                mConnectionState = 2;
+                mConnectionState = BluetoothProfile.STATE_CONNECTED;
                 
                 if (mBluetoothLeService != null && !mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
                 }
             } else if ("ACTION_GATT_DISCONNECTED".equals(action)) {
                 Log.e(TAG, "*********************断开连接");
-                mConnectionState = 0;
+                mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
                 if (mBluetoothLeService != null) {
                     mBluetoothLeService.close();
                 }
@@ -225,7 +226,7 @@ public class RateLimitingActivity extends AppCompatActivity {
         public void run() {
             // Reconnects to the address stored under "chicAddress", which is empty after
             // goScanning has cleared it.
-            if (mConnectionState == 0) {
+            if (mConnectionState == BluetoothProfile.STATE_DISCONNECTED) {
                 if (mBluetoothLeService != null) {
                     mBluetoothLeService.connect(PrefUtil.getString(self, "chicAddress", ""));
                 }

@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -315,7 +316,7 @@ public class SensorSettingActivity extends AppCompatActivity {
             final String action = intent.getAction();
             if ("ACTION_GATT_CONNECTED".equals(action)) {
                 Log.e(TAG, "*********************已连接");
-                mConnectionState = 2;
+                mConnectionState = BluetoothProfile.STATE_CONNECTED;
                 // On connect, initialize() runs again; a failure is only logged and the screen
                 // stays open.
                 if (mBluetoothLeService != null && !mBluetoothLeService.initialize()) {
@@ -324,7 +325,7 @@ public class SensorSettingActivity extends AppCompatActivity {
                 }
             } else if ("ACTION_GATT_DISCONNECTED".equals(action)) {
                 Log.e(TAG, "*********************断开连接");
-                mConnectionState = 0;
+                mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
 
                 // On disconnect, the GATT link is closed, a toast is shown and a reconnect is
                 // scheduled 500 ms later; the reconnect happens only if no connected event has
@@ -365,7 +366,7 @@ public class SensorSettingActivity extends AppCompatActivity {
 
         @Override
         public void run() {
-            if (mConnectionState == 0) {
+            if (mConnectionState == BluetoothProfile.STATE_DISCONNECTED) {
                 if (mBluetoothLeService != null) {
                     // Reconnects to the address saved under the device-address preference, and
                     // only if the service is still bound.
