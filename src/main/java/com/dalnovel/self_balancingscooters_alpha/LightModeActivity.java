@@ -69,7 +69,7 @@ public class LightModeActivity extends AppCompatActivity {
     private boolean mBound; // set by bindService; unBindService unbinds only a bound connection
 
     @BindView(R.id.customColorSb)
-    SwitchButton customColorRb;
+    SwitchButton customColorSb;
     @BindView(R.id.rb_first)
     RadioButton rbFirst;
     @BindView(R.id.rb_second)
@@ -207,10 +207,10 @@ public class LightModeActivity extends AppCompatActivity {
         @Override
         public void customColorEnabled(boolean enabled) {
             if (enabled) {
-                customColorRb.setCheckedNoEvent(true);
+                customColorSb.setCheckedNoEvent(true);
                 layoutCustomColor.setVisibility(View.VISIBLE);
             }else{
-                customColorRb.setCheckedNoEvent(false);
+                customColorSb.setCheckedNoEvent(false);
                 layoutCustomColor.setVisibility(View.GONE);
             }
         }
@@ -582,8 +582,8 @@ public class LightModeActivity extends AppCompatActivity {
 
         breathingLightSb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.lightEffectSetting(1));
                     group.setVisibility(View.VISIBLE);
                 } else {
@@ -595,10 +595,10 @@ public class LightModeActivity extends AppCompatActivity {
         });
 
 
-        customColorRb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        customColorSb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.customColorSwitch(1));
                     layoutCustomColor.setVisibility(View.VISIBLE);
                 } else {
@@ -760,13 +760,13 @@ public class LightModeActivity extends AppCompatActivity {
         builder.setCancelable(true);
         builder.setCanceledOnTouchOutside(true);
         okTv.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 goScanning();
                 builder.dismiss();
             }
         });
         noTv.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 builder.dismiss();
             }
         });

@@ -52,7 +52,7 @@ public class LightModeActivity_ViewBinding implements Unbinder {
     target.combineTv = Utils.findRequiredViewAsType(source, R.id.combineTv, "field 'combineTv'", TextView.class);
     target.spreadTv = Utils.findRequiredViewAsType(source, R.id.spreadTv, "field 'spreadTv'", TextView.class);
     target.group = Utils.findRequiredViewAsType(source, R.id.group, "field 'group'", LinearLayout.class);
-    target.customColorRb = Utils.findRequiredViewAsType(source, R.id.customColorSb, "field 'customColorRb'", SwitchButton.class);
+    target.customColorSb = Utils.findRequiredViewAsType(source, R.id.customColorSb, "field 'customColorSb'", SwitchButton.class);
     target.viewFirst = Utils.findRequiredViewAsType(source, R.id.view_first, "field 'viewFirst'", CircleView.class);
     target.viewSecond = Utils.findRequiredViewAsType(source, R.id.view_second, "field 'viewSecond'", CircleView.class);
     target.viewThird = Utils.findRequiredViewAsType(source, R.id.view_third, "field 'viewThird'", CircleView.class);
@@ -88,7 +88,7 @@ public class LightModeActivity_ViewBinding implements Unbinder {
     target.combineTv = null;
     target.spreadTv = null;
     target.group = null;
-    target.customColorRb = null;
+    target.customColorSb = null;
     target.viewFirst = null;
     target.viewSecond = null;
     target.viewThird = null;
