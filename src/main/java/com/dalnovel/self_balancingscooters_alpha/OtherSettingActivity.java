@@ -722,7 +722,7 @@ public class OtherSettingActivity extends AppCompatActivity {
         builder.setCanceledOnTouchOutside(true);
         okTv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Runs before the dialog is dismissed, while the dialog is still showing.
                 goScanning();
                 builder.dismiss();
@@ -730,7 +730,7 @@ public class OtherSettingActivity extends AppCompatActivity {
         });
         noTv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 builder.dismiss();
             }
         });
@@ -840,7 +840,7 @@ public class OtherSettingActivity extends AppCompatActivity {
         builder.setCanceledOnTouchOutside(true);
         okTv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Sends closedSetting(1) only after confirmation; cancelling or touching outside
                 // the dialog sends nothing.
                 if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.closedSetting(1));
@@ -849,7 +849,7 @@ public class OtherSettingActivity extends AppCompatActivity {
         });
         noTv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 builder.dismiss();
             }
         });
@@ -877,7 +877,7 @@ public class OtherSettingActivity extends AppCompatActivity {
         builder.setCanceledOnTouchOutside(true);
         okTv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Besides the restore command, saves a close time of 5 and moves the slider to
                 // position 1, the position 5 maps to (5/5), so the screen and preferences match
                 // the restored state.
@@ -889,7 +889,7 @@ public class OtherSettingActivity extends AppCompatActivity {
         });
         noTv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 builder.dismiss();
             }
         });

@@ -350,10 +350,10 @@ public class SensorSettingActivity extends AppCompatActivity {
             } else if ("ACTION_DATA_AVAILABLE".equals(action)) {
                 // The payload is read from the "BYTE_DATA" extra, logged as hex and passed to the
                 // protocol parser, which reports through qkScooterCallback.
-                final byte[] broadcast = intent.getByteArrayExtra("BYTE_DATA");
-                Log.e(TAG, HexUtil.bytesToHexString(broadcast));
+                final byte[] data = intent.getByteArrayExtra("BYTE_DATA");
+                Log.e(TAG, HexUtil.bytesToHexString(data));
 
-                parseRecDate(broadcast);
+                parseRecDate(data);
             } else if ("DEVICE_DISCONNECTED".equals(action)) {
                 // Offers the user a rescan rather than an automatic reconnect.
                 showDisconnectDialog();
@@ -456,7 +456,7 @@ public class SensorSettingActivity extends AppCompatActivity {
         }
 
         @Override
-        public void scooterRate(double mRate) {
+        public void scooterRate(double rate) {
 
         }
 
@@ -568,7 +568,7 @@ public class SensorSettingActivity extends AppCompatActivity {
         builder.setCanceledOnTouchOutside(true);
         sureText.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 goScanning();
                 builder.dismiss();
             }
@@ -576,7 +576,7 @@ public class SensorSettingActivity extends AppCompatActivity {
         cancleText.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 builder.dismiss();
             }
         });
@@ -614,7 +614,7 @@ public class SensorSettingActivity extends AppCompatActivity {
         builder.setCanceledOnTouchOutside(true);
         sureText.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mBluetoothLeService != null) mBluetoothLeService.writeRXCharacteristic(qkprotocol.vehicleCalibration(1));
                 DialogUtil.showLoadingDialog(self, getResources().getString(R.string.calibrating));
                 mHandler.postDelayed(timeRunnable, 10000);
@@ -624,7 +624,7 @@ public class SensorSettingActivity extends AppCompatActivity {
         cancleText.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 builder.dismiss();
             }
         });
@@ -832,7 +832,7 @@ public class SensorSettingActivity extends AppCompatActivity {
         builder.setCanceledOnTouchOutside(true);
         sureText.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if ("".equals(inputLoadEt.getText().toString().trim())) {
                     ToastView.ShowText(self, getResources().getString(R.string.please_input_load_calibration_value));
                 } else {
@@ -853,7 +853,7 @@ public class SensorSettingActivity extends AppCompatActivity {
         cancleText.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 builder.dismiss();
                 // After the dialog closes, the load views are invalidated 100 ms later so they
                 // redraw.
