@@ -95,7 +95,7 @@ public class RateLimitingActivity extends AppCompatActivity {
      * Becomes true once scooterModel has run; until then scooterRateLimiting ignores the cap the
      * scooter reports.
      */
-    private boolean setRang;//判断车型是否获取到
+    private boolean rangeSet;//判断车型是否获取到
     private int bIfStartSpeedLimit = -1;
     /**
      * Created with the activity on the main thread and used only to delay the reconnect attempt.
@@ -459,7 +459,7 @@ public class RateLimitingActivity extends AppCompatActivity {
             
             // Set on every model reply, even when the range was already sized, which lets later
             // cap replies reach the slider.
-            setRang = true;
+            rangeSet = true;
         }
         
         @Override
@@ -491,7 +491,7 @@ public class RateLimitingActivity extends AppCompatActivity {
             // Both unit branches show the saved slider value and fall back to the scooter's
             // maxRate only when nothing is saved, so a stored value wins over what the scooter
             // reports.
-            if (setRang) {
+            if (rangeSet) {
                 int maxRem = maxRate;
                 if (!"km".equals(unit)) {
                     maxRem = PrefUtil.getInt(self, "rateLimitingSpeed", maxRate);
