@@ -14,7 +14,7 @@ import android.widget.CompoundButton;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** S5 light mode: light effect, the nine modes, custom colours. */
+/** Light mode: light effect, the nine modes, custom colours. */
 public class LightModeTest extends SettingsBase {
 
     private static final int[] MODES = {R.id.noneTv, R.id.alarmTv, R.id.colorfulTv, R.id.flowingWaterTv,

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Phone;
 
-/** S2 sensor settings and load calibration, S3 vehicle calibration. */
+/** Sensor settings and load calibration, vehicle calibration. */
 public class SensorSettingTest extends SettingsBase {
 
     private int visibility(Activity a, int id) {

@@ -25,7 +25,7 @@ import java.util.Arrays;
 
 import standin.Phone;
 
-/** S1 the settings hub by model, S7 device info, S8 battery info, and what every settings screen shares. */
+/** The settings hub by model, device info, battery info, and what every settings screen shares. */
 public class SettingsTest extends SettingsBase {
 
     private void rowsOpen(Activity s, int[] rows, Class<?>... screens) {

@@ -16,7 +16,7 @@ import com.jaygoo.widget.RangeSeekBar;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S4 speed limit, S6 other settings. */
+/** Speed limit and other settings. */
 public class SpeedAndOtherSettingTest extends SettingsBase {
 
     private boolean checked(Activity a, int id) {
