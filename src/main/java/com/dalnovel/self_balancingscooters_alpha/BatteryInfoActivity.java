@@ -351,7 +351,7 @@ public class BatteryInfoActivity extends AppCompatActivity {
         SystemApplication.getInstance().AddActivity(self);
         // Keeps the display on while the battery values are shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             setTranslucentStatus(true);
         }
         //设置手机顶部状态栏文字颜色为深色

@@ -182,7 +182,7 @@ public class CalibrationActivity extends AppCompatActivity {
         checkPermissions();//检验权限和打开蓝牙
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     protected void setTranslucentStatus(boolean on) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();

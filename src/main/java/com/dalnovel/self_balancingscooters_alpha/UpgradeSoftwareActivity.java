@@ -125,7 +125,7 @@ public class UpgradeSoftwareActivity extends AppCompatActivity {
     }
 
     //透明状态栏
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     protected void setTranslucentStatus(boolean on) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();

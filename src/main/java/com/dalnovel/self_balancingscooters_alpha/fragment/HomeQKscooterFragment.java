@@ -255,7 +255,7 @@ public class HomeQKscooterFragment extends Fragment {
     public boolean isLocationEnabled(){
         int locationMode = 0;
         String locationProviders;
-        if(Build.VERSION.SDK_INT>=19){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             try {
                 locationMode = Settings.Secure.getInt(activity.getContentResolver(), Settings.Secure.LOCATION_MODE);
             } catch (Settings.SettingNotFoundException e) {
