@@ -358,16 +358,16 @@ public class BatteryInfoActivity extends AppCompatActivity {
         switch (RomUtil.getLightStatausBarAvailableRomType()) {
             // ROM types 1 to 3 pass true and type 4 passes false to setLightStatusBar; any other
             // value from RomUtil leaves the status bar as the window setup left it.
-            case 1:
+            case RomUtil.MIUI:
                 LightStatusBarUtil.setLightStatusBar(self, true);
                 break;
-            case 2:
+            case RomUtil.FLYME:
                 LightStatusBarUtil.setLightStatusBar(self, true);
                 break;
-            case 3:
+            case RomUtil.ANDROID_M:
                 LightStatusBarUtil.setLightStatusBar(self, true);
                 break;
-            case 4:
+            case RomUtil.OTHER:
                 LightStatusBarUtil.setLightStatusBar(self, false);
                 break;
             default:

@@ -164,16 +164,16 @@ public class CalibrationActivity extends AppCompatActivity {
         // ROM types 1 to 3 pass true and type 4 passes false. Any other value skips the call and
         // leaves the status bar as setTranslucentStatus left it.
         switch (RomUtil.getLightStatausBarAvailableRomType()) {
-            case 1 :
+            case RomUtil.MIUI :
                 LightStatusBarUtil.setLightStatusBar(self,true);
                 break;
-            case 2 :
+            case RomUtil.FLYME :
                 LightStatusBarUtil.setLightStatusBar(self,true);
                 break;
-            case 3 :
+            case RomUtil.ANDROID_M :
                 LightStatusBarUtil.setLightStatusBar(self,true);
                 break;
-            case 4 :
+            case RomUtil.OTHER :
                 LightStatusBarUtil.setLightStatusBar(self,false);
                 break;
         }

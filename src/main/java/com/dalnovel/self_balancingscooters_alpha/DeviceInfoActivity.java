@@ -233,16 +233,16 @@ public class DeviceInfoActivity extends AppCompatActivity {
         // Chooses the status-bar icon style by ROM type: types 1 to 3 pass true and type 4 passes
         // false; any other value leaves the status bar as set above.
         switch (RomUtil.getLightStatausBarAvailableRomType()) {
-            case 1:
+            case RomUtil.MIUI:
                 LightStatusBarUtil.setLightStatusBar(self, true);
                 break;
-            case 2:
+            case RomUtil.FLYME:
                 LightStatusBarUtil.setLightStatusBar(self, true);
                 break;
-            case 3:
+            case RomUtil.ANDROID_M:
                 LightStatusBarUtil.setLightStatusBar(self, true);
                 break;
-            case 4:
+            case RomUtil.OTHER:
                 LightStatusBarUtil.setLightStatusBar(self, false);
                 break;
         }
