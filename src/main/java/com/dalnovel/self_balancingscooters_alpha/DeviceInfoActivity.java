@@ -89,9 +89,8 @@ public class DeviceInfoActivity extends AppCompatActivity {
     @BindView(R.id.scooterImgLy)
     LinearLayout scooterImgLy;
     /**
-     * Request code used for the enable-Bluetooth activity result; checkPermissions passes the same
-     * value 12 as a literal, so the permission result also passes the check in
-     * onRequestPermissionsResult.
+     * Request code used for the enable-Bluetooth activity result; checkPermissions passes it too,
+     * so the permission result also passes the check in onRequestPermissionsResult.
      */
     private static final int REQUEST_ENABLE_BT = 12;
     /**
@@ -306,7 +305,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
         }
         if (!permissionDeniedList.isEmpty()) {
             String[] deniedPermissions = permissionDeniedList.toArray(new String[permissionDeniedList.size()]);
-            ActivityCompat.requestPermissions(this, deniedPermissions, 12);
+            ActivityCompat.requestPermissions(this, deniedPermissions, REQUEST_ENABLE_BT);
         }
     }
 

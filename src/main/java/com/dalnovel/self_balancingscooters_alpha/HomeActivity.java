@@ -367,19 +367,19 @@ public class HomeActivity extends AppCompatActivity {
     public void onEvent(SimpleEvent event) {
         if (event != null) {
 
-            if (1 == event.eventType) {
+            if (GO_CONNECT == event.eventType) {
                 // 连接QK踏板车
                 settingImg.setVisibility(View.GONE);
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.container, TAB_FRAGMENT[1]).commit();
 
-            } else if (2 == event.eventType) {
+            } else if (GO_QK_SCOOTER == event.eventType) {
 
                 settingImg.setVisibility(View.VISIBLE);
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.container, TAB_FRAGMENT[2]).commit();
 
-            } else if (3 == event.eventType) {
+            } else if (GO_SCANNING == event.eventType) {
 
                 settingImg.setVisibility(View.GONE);
                 getSupportFragmentManager().beginTransaction()

@@ -852,7 +852,7 @@ public class HomeQKscooterFragment extends Fragment {
                 return;
             }
 
-            if(location.getLocType()!=61){
+            if(location.getLocType()!=BDLocation.TypeGpsLocation){
                 return;
             }
             if(location.getRadius()>20){
