@@ -571,14 +571,14 @@ public class BatteryInfoActivity extends AppCompatActivity {
         builder.setCanceledOnTouchOutside(true);
         okTv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 goScanning();
                 builder.dismiss();
             }
         });
         noTv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 builder.dismiss();
             }
         });

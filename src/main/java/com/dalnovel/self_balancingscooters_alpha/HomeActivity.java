@@ -86,7 +86,7 @@ public class HomeActivity extends AppCompatActivity {
     private static final int                 GO_CONNECT      = 1;
     private static final int                 GO_QK_SCOOTER   = 2;
     private static final int                 GO_SCANNING     = 3;
-    private static final int                 G0_SETTING      = 4;
+    private static final int                 GO_SETTING      = 4;
     private BluetoothLeService               mBluetoothLeService;
     private boolean                          mBound; // set by bindService; unBindService unbinds only a bound connection
     private BluetoothAdapter                 mBluetoothAdapter;
@@ -685,12 +685,12 @@ public class HomeActivity extends AppCompatActivity {
         }
         try {
             PackageInfo installed = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
-            Signature[] a = archive.signatures;
-            Signature[] b = installed.signatures;
-            if (a == null || b == null || a.length == 0 || b.length == 0) {
+            Signature[] archiveSignatures = archive.signatures;
+            Signature[] installedSignatures = installed.signatures;
+            if (archiveSignatures == null || installedSignatures == null || archiveSignatures.length == 0 || installedSignatures.length == 0) {
                 return false;
             }
-            return new HashSet<>(Arrays.asList(a)).equals(new HashSet<>(Arrays.asList(b)));
+            return new HashSet<>(Arrays.asList(archiveSignatures)).equals(new HashSet<>(Arrays.asList(installedSignatures)));
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
