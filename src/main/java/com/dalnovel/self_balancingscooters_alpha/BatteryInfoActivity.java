@@ -228,11 +228,11 @@ public class BatteryInfoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void deviceInfo(int leftMotorTemperature, int rightMotorTemperature, int batteryTemperature, String version, String productModel, String softwareVersion) {
-            // Shows the battery temperature with a degree sign; the motor temperatures and model
+        public void deviceInfo(int leftMotorTemperature, int rightMotorTemperature, int batteryTemperature, String electricCurrent, String hardwareVersion, String softwareVersion) {
+            // Shows the battery temperature with a degree sign; the motor temperatures and version
             // strings are not used here.
             batteryTemperatureTv.setText(batteryTemperature + " ℃");
-            electricCurrentTv.setText(version + " A");
+            electricCurrentTv.setText(electricCurrent + " A");
         }
 
         @Override
@@ -301,7 +301,7 @@ public class BatteryInfoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void scooterModel(int model, String firmwareVersion, String productModel) {
+        public void scooterModel(int model, String modelName, String firmwareVersion) {
 
         }
 
@@ -326,7 +326,7 @@ public class BatteryInfoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void deviceInfo_v2(String leftMotorTemperature, String rightMotorTemperature, String batteryTemperature, String version, String productModel, String softwareVersion) {
+        public void deviceInfo_v2(String capacity, String voltage, String electricCurrent, String batteryType, String hardwareVersion, String softwareVersion) {
 
         }
 

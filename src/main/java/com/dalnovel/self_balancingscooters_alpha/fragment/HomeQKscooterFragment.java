@@ -639,7 +639,7 @@ public class HomeQKscooterFragment extends Fragment {
         }
 
         @Override
-        public void deviceInfo_v2(String available, String remaining, String total, String batType, String hwVersion, String version) {
+        public void deviceInfo_v2(String capacity, String voltage, String electricCurrent, String batteryType, String hardwareVersion, String softwareVersion) {
 
         }
 
@@ -680,7 +680,7 @@ public class HomeQKscooterFragment extends Fragment {
         }
 
         @Override
-        public void lightMode(int model) {
+        public void lightMode(int lightMode) {
 
         }
 
@@ -690,13 +690,13 @@ public class HomeQKscooterFragment extends Fragment {
         }
 
         @Override
-        public void deviceInfo(int mc, int mcr, int bt, String power, String hwVersion, String version) {
+        public void deviceInfo(int leftMotorTemperature, int rightMotorTemperature, int batteryTemperature, String electricCurrent, String hardwareVersion, String softwareVersion) {
 
         }
 
         @Override
-        public void scooterElectricity(int meter) {
-            remainingPowerTv.setText(meter + "");
+        public void scooterElectricity(int electricity) {
+            remainingPowerTv.setText(electricity + "");
         }
 
         @Override
@@ -705,7 +705,7 @@ public class HomeQKscooterFragment extends Fragment {
         }
 
         @Override
-        public void load(int loadTwo, int loadSix) {
+        public void load(int minLoad, int maxLoad) {
 
         }
 
@@ -789,20 +789,20 @@ public class HomeQKscooterFragment extends Fragment {
         }
 
         @Override
-        public void scooterMileage(double totalMeter, double m, int value3) {
+        public void scooterMileage(double totalMileage, double currentMileage, int rideTime) {
             if ("km".equals(PrefUtil.getString(activity, "unit", "km"))) {
-                totalMileageTv.setText((int) totalMeter + "");
-                currentMileageTv.setText(m + "");
+                totalMileageTv.setText((int) totalMileage + "");
+                currentMileageTv.setText(currentMileage + "");
                 totalMileageUnit.setText("(km)");
                 currentMileageUnit.setText("(km)");
 
             } else {
-                totalMileageTv.setText((int)ConvertUtil.convertDoubleM(totalMeter) + "");
-                currentMileageTv.setText(ConvertUtil.convertDoubleM(m) + "");
+                totalMileageTv.setText((int)ConvertUtil.convertDoubleM(totalMileage) + "");
+                currentMileageTv.setText(ConvertUtil.convertDoubleM(currentMileage) + "");
                 totalMileageUnit.setText("(miles)");
                 currentMileageUnit.setText("(miles)");
             }
-            remainingMileageTv.setText(DateUtil.secToTime(value3));
+            remainingMileageTv.setText(DateUtil.secToTime(rideTime));
         }
     };
 
