@@ -214,8 +214,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
      * qkScooterCallback.
      */
     public void parseRecDate(byte[] data) {
-        byte[] buffer = data;
-        qkprotocol.parseScooterRespond(buffer);
+        qkprotocol.parseScooterRespond(data);
     }
 
     @Override
