@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Phone;
 
-/** H5 to H10: the dashboard's controls, alarm dialog and nickname. */
+/** The dashboard's controls, alarm dialog and nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardControlsTest extends HomeTestBase {
 

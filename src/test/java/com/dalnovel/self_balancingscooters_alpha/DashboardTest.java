@@ -23,7 +23,7 @@ import java.lang.reflect.Field;
 
 import standin.StandInScooter;
 
-/** H4 and H12: the dashboard of the connected scooter follows its frames and the phone's compass. */
+/** The dashboard of the connected scooter follows its frames and the phone's compass. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest extends HomeTestBase {
 

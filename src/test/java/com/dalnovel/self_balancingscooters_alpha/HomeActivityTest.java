@@ -27,7 +27,7 @@ import java.util.UUID;
 import standin.Phone;
 import standin.StandInScooter;
 
-/** H1 to H3 and H11: the splash, the home screen's scan, connecting, and the ways back to scanning. */
+/** The splash, the home screen's scan, connecting, and the ways back to scanning. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends HomeTestBase {
 

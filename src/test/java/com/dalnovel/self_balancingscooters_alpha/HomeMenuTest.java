@@ -29,7 +29,7 @@ import java.util.List;
 
 import standin.Phone;
 
-/** H13 and H14: the home screen's menu and its update prompt. */
+/** The home screen's menu and its update prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuTest extends HomeTestBase {
 
