@@ -789,7 +789,7 @@ public class HomeQKscooterFragment extends Fragment {
         }
 
         @Override
-        public void scooterMileage(double totalMileage, double currentMileage, int rideTime) {
+        public void scooterMileage(double totalMileage, double currentMileage, int residueMileage) {
             if ("km".equals(PrefUtil.getString(activity, "unit", "km"))) {
                 totalMileageTv.setText((int) totalMileage + "");
                 currentMileageTv.setText(currentMileage + "");
@@ -802,7 +802,7 @@ public class HomeQKscooterFragment extends Fragment {
                 totalMileageUnit.setText("(miles)");
                 currentMileageUnit.setText("(miles)");
             }
-            remainingMileageTv.setText(DateUtil.secToTime(rideTime));
+            remainingMileageTv.setText(DateUtil.secToTime(residueMileage));
         }
     };
 
