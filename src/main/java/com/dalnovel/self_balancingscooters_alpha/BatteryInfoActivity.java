@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -138,13 +139,13 @@ public class BatteryInfoActivity extends AppCompatActivity {
             // that fails.
             if ("ACTION_GATT_CONNECTED".equals(action)) {
                 Log.e(TAG, "*********************已连接");
-                mConnectionState = 2;
+                mConnectionState = BluetoothProfile.STATE_CONNECTED;
                 if (mBluetoothLeService != null && !mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
                 }
             } else if ("ACTION_GATT_DISCONNECTED".equals(action)) {
                 Log.e(TAG, "*********************断开连接");
-                mConnectionState = 0;
+                mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
                 if (mBluetoothLeService != null) {
                     // Closes the old GATT client before the delayed reconnect below opens a new
                     // one.
@@ -183,7 +184,7 @@ public class BatteryInfoActivity extends AppCompatActivity {
         public void run() {
             // Skips the reconnect if the link came back during the delay; if no address was saved,
             // the empty default is passed to connect.
-            if (mConnectionState == 0) {
+            if (mConnectionState == BluetoothProfile.STATE_DISCONNECTED) {
                 if (mBluetoothLeService != null)
                     mBluetoothLeService.connect(PrefUtil.getString(self, "chicAddress", ""));
             }

@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -331,7 +332,7 @@ public class CalibrationActivity extends AppCompatActivity {
         public void run() {
             // Runs 500 ms after a disconnect broadcast. It reconnects to the address saved in
             // preferences only if the state is still disconnected and the service is still bound.
-            if (mConnectionState == 0 && mBluetoothLeService != null) {
+            if (mConnectionState == BluetoothProfile.STATE_DISCONNECTED && mBluetoothLeService != null) {
                 mBluetoothLeService.connect(PrefUtil.getString(self,"chicAddress",""));
             }
         }
@@ -349,13 +350,13 @@ public class CalibrationActivity extends AppCompatActivity {
             // compared literally.
             if ("ACTION_GATT_CONNECTED".equals(action)) {
                 Log.e(TAG, "*********************已连接");
-                mConnectionState = 2;
+                mConnectionState = BluetoothProfile.STATE_CONNECTED;
                 if (mBluetoothLeService != null && !mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
                 }
             } else if ("ACTION_GATT_DISCONNECTED".equals(action)) {
                 Log.e(TAG, "*********************断开连接");
-                mConnectionState = 0;
+                mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
                 // Calls close() on the service before lostRunnable calls connect() again 500 ms
                 // later.
                 if(mBluetoothLeService!=null){mBluetoothLeService.close();}

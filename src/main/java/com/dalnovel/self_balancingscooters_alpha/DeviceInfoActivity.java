@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -157,7 +158,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
             // stays 2.
             if ("ACTION_GATT_CONNECTED".equals(action)) {
                 Log.e(TAG, "*********************已连接");
-                mConnectionState = 2;
+                mConnectionState = BluetoothProfile.STATE_CONNECTED;
                 if (mBluetoothLeService != null && !mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
                 }
@@ -165,7 +166,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
                 Log.e(TAG, "*********************断开连接");
                 // Closing the service and posting lostRunnable 500 ms later gives one reconnect
                 // attempt, which is skipped if a connected broadcast arrives first.
-                mConnectionState = 0;
+                mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
                 if (mBluetoothLeService != null) {
                     mBluetoothLeService.close();
                 }
@@ -195,7 +196,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
         public void run() {
             // Re-checks the state because a connected broadcast may have arrived during the 500 ms
             // delay.
-            if (mConnectionState == 0) {
+            if (mConnectionState == BluetoothProfile.STATE_DISCONNECTED) {
                 if (mBluetoothLeService != null) {
                     // The address comes from the same preference key that goScanning clears.
                     mBluetoothLeService.connect(PrefUtil.getString(self, "chicAddress", ""));

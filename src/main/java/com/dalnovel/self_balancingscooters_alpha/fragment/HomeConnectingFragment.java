@@ -3,6 +3,7 @@ package com.dalnovel.self_balancingscooters_alpha.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -62,13 +63,13 @@ public class HomeConnectingFragment extends Fragment {
             final String action = intent.getAction();
             if ("ACTION_GATT_CONNECTED".equals(action)) {//已连接
                 Log.e(TAG, "*********************已连接");
-                mConnectionState = 2;
+                mConnectionState = BluetoothProfile.STATE_CONNECTED;
                 if (mBluetoothLeService != null && !mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
                 }
             } else if ("ACTION_GATT_DISCONNECTED".equals(action)) {//断开连接
                 Log.e(TAG, "*********************断开连接");
-                mConnectionState = 0;
+                mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
                 if (mBluetoothLeService != null) {
                     mBluetoothLeService.close();
                 }
@@ -182,7 +183,7 @@ public class HomeConnectingFragment extends Fragment {
         @Override
         public void run() {
             //当状态为断开的时候，马上连接
-            if (mConnectionState == 0 && mBluetoothLeService != null) {
+            if (mConnectionState == BluetoothProfile.STATE_DISCONNECTED && mBluetoothLeService != null) {
                 mBluetoothLeService.connect(PrefUtil.getString(activity, "chicAddress", ""));
             }
         }

@@ -2,6 +2,7 @@ package com.dalnovel.self_balancingscooters_alpha.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -590,7 +591,7 @@ public class HomeQKscooterFragment extends Fragment {
             String action = intent.getAction();
             if ("ACTION_GATT_CONNECTED".equals(action)) {
                 Log.e(TAG, "*********************已连接");
-                mConnectionState = 2;
+                mConnectionState = BluetoothProfile.STATE_CONNECTED;
                 if (mBluetoothLeService != null && !mBluetoothLeService.initialize()) {
                     Log.e(TAG, "Unable to initialize Bluetooth");
 
@@ -598,7 +599,7 @@ public class HomeQKscooterFragment extends Fragment {
 
             } else if ("ACTION_GATT_DISCONNECTED".equals(action)) {
                 Log.e(TAG, "*********************断开连接");
-                mConnectionState = 0;
+                mConnectionState = BluetoothProfile.STATE_DISCONNECTED;
                 if (mBluetoothLeService != null) {
                     mBluetoothLeService.close();
                 }
@@ -810,7 +811,7 @@ public class HomeQKscooterFragment extends Fragment {
     Runnable lostRunnable = new Runnable() {
         @Override
         public void run() {
-            if (mConnectionState == 0 && mBluetoothLeService != null) {
+            if (mConnectionState == BluetoothProfile.STATE_DISCONNECTED && mBluetoothLeService != null) {
                 mBluetoothLeService.connect(PrefUtil.getString(activity, "chicAddress", ""));
             }
         }
