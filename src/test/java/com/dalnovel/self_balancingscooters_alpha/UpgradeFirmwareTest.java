@@ -14,7 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S9 firmware upgrade: version check on the server, download, transfer to the scooter. */
+/** Firmware upgrade: version check on the server, download, transfer to the scooter. */
 public class UpgradeFirmwareTest extends SettingsBase {
 
     private final byte[] bin = new byte[1500];
