@@ -62,7 +62,7 @@ public class RegionActivity extends AppCompatActivity {
         SystemApplication.getInstance().AddActivity(self);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         /** 设置全透状态栏 **/
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         /** 判断沉浸式类型 **/
@@ -121,7 +121,7 @@ public class RegionActivity extends AppCompatActivity {
         regionLv.setAdapter(adapter);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     protected void setTranslucentStatus(boolean on) {
         /** 设置透明状态栏 **/
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {

@@ -74,7 +74,7 @@ public class RegisterActivity extends AppCompatActivity {
         SystemApplication.getInstance().AddActivity(self);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
 

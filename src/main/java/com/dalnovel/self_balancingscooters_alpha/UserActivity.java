@@ -192,7 +192,7 @@ public class UserActivity extends BaseActivity {
     /**
      * The flag is applied whenever API is 19 or higher, whatever value is passed as on.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     protected void setTranslucentStatus(boolean on) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window win = getWindow();
