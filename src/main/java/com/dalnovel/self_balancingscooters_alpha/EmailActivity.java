@@ -76,8 +76,8 @@ public class EmailActivity extends AppCompatActivity {
      * Both are rebuilt by initTimer for every countdown and nulled by clearTimer, because a
      * cancelled Timer or an already scheduled TimerTask cannot be scheduled again.
      */
-    private Timer t;
-    private TimerTask tt;
+    private Timer timer;
+    private TimerTask timerTask;
     private final int EMAIL_INTENT_REQUEST = 2003;
     /**
      * Result code given to setResult on a successful bind, with the address in the Intent extras
@@ -218,7 +218,7 @@ public class EmailActivity extends AppCompatActivity {
                                     getBtn.setTextColor(getResources().getColor(R.color.textcolorLighterGrey));
                                     getBtn.setText(String.valueOf(time / 1000) + "(s)");
                                     getBtn.setEnabled(false);
-                                    t.schedule(tt, 0, 1000);
+                                    timer.schedule(timerTask, 0, 1000);
                                     break;
                                 }
                                 default: {
@@ -307,13 +307,13 @@ public class EmailActivity extends AppCompatActivity {
     }
 
     /**
-     * Must run before each t.schedule call, since clearTimer cancels and nulls both objects at the
-     * end of every countdown. The task only posts message 1, because it runs on the Timer's own
+     * Must run before each timer.schedule call, since clearTimer cancels and nulls both objects at
+     * the end of every countdown. The task only posts message 1, because it runs on the Timer's own
      * thread and may not touch views.
      */
     private void initTimer(){
-        t = new Timer();
-        tt = new TimerTask() {
+        timer = new Timer();
+        timerTask = new TimerTask() {
             @Override
             public void run() {
                 mHandler.sendEmptyMessage(1);
@@ -325,13 +325,13 @@ public class EmailActivity extends AppCompatActivity {
      * The null checks let onDestroy call this even when no countdown was ever started.
      */
     private void clearTimer(){
-        if(tt != null){
-            tt.cancel();
-            tt = null;
+        if(timerTask != null){
+            timerTask.cancel();
+            timerTask = null;
         }
-        if(t!=null){
-            t.cancel();
-            t=null;
+        if(timer!=null){
+            timer.cancel();
+            timer=null;
         }
     }
 

@@ -134,7 +134,7 @@ public class ForgotEmailFragment extends Fragment {
                                         getBtn.setTextColor(activity.getResources().getColor(R.color.textcolorLighterGrey));
                                         getBtn.setText(String.valueOf(time / 1000) + "(s)");
                                         getBtn.setEnabled(false);
-                                        t.schedule(tt, 0, 1000);
+                                        timer.schedule(timerTask, 0, 1000);
                                         break;
                                     default:
                                         String message = JsonUtil.messageResult(response);
@@ -148,8 +148,8 @@ public class ForgotEmailFragment extends Fragment {
         }
     }
 
-    private Timer t;
-    private TimerTask tt;
+    private Timer timer;
+    private TimerTask timerTask;
     private long time = 60000L;
 
     // Counts the resend button down once per second, then re-enables it
@@ -245,8 +245,8 @@ public class ForgotEmailFragment extends Fragment {
     }
 
     private void initTimer() {
-        t = new Timer();
-        tt = new TimerTask() {
+        timer = new Timer();
+        timerTask = new TimerTask() {
             @Override
             public void run() {
                 mHandler.sendEmptyMessage(1);
@@ -255,13 +255,13 @@ public class ForgotEmailFragment extends Fragment {
     }
 
     private void clearTimer() {
-        if (tt != null) {
-            tt.cancel();
-            tt = null;
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
         }
-        if (t != null) {
-            t.cancel();
-            t = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 

@@ -75,8 +75,8 @@ public class RegisterEmailFragment extends Fragment {
     Button registerBtn;
     private RegisterActivity activity;
     private long time = 60 * 1000;
-    private Timer t;
-    private TimerTask tt;
+    private Timer timer;
+    private TimerTask timerTask;
     @BindView(R.id.termsTv)
     TextView termsTv;
     //意向国家返回校验码
@@ -222,7 +222,7 @@ public class RegisterEmailFragment extends Fragment {
                                 getBtn.setTextColor(activity.getResources().getColor(R.color.textcolorLighterGrey));
                                 getBtn.setText(String.valueOf(time / 1000) + "(s)");
                                 getBtn.setEnabled(false);
-                                t.schedule(tt, 0, 1000);
+                                timer.schedule(timerTask, 0, 1000);
                                 break;
                             default:
                                 String message = JsonUtil.messageResult(response);
@@ -350,8 +350,8 @@ public class RegisterEmailFragment extends Fragment {
      * 初始化计时器
      */
     private void initTimer() {
-        t = new Timer();
-        tt = new TimerTask() {
+        timer = new Timer();
+        timerTask = new TimerTask() {
             @Override
             public void run() {
                 mHandler.sendEmptyMessage(1);
@@ -363,13 +363,13 @@ public class RegisterEmailFragment extends Fragment {
      * 清除计时器
      */
     private void clearTimer() {
-        if (tt != null) {
-            tt.cancel();
-            tt = null;
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
         }
-        if (t != null) {
-            t.cancel();
-            t = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 

@@ -69,8 +69,8 @@ public class RegisterPhoneFragment extends Fragment {
     @BindView(R.id.termsTv)
     TextView termsTv;
     private RegisterActivity activity;
-    private Timer t;
-    private TimerTask tt;
+    private Timer timer;
+    private TimerTask timerTask;
     private static final int NUM_TELEPHONE = 11;
     private static final int NUM_VERIFICATION_CODE = 6;
     private long time = 60 * 1000;
@@ -248,7 +248,7 @@ public class RegisterPhoneFragment extends Fragment {
                                     getBtn.setTextColor(activity.getResources().getColor(R.color.textcolorLighterGrey));
                                     getBtn.setText(String.valueOf(time / 1000) + "(s)");
                                     getBtn.setEnabled(false);
-                                    t.schedule(tt, 0, 1000);
+                                    timer.schedule(timerTask, 0, 1000);
                                     break;
 
                                 default:
@@ -350,8 +350,8 @@ public class RegisterPhoneFragment extends Fragment {
     }
 
     private void initTimer() {
-        t = new Timer();
-        tt = new TimerTask() {
+        timer = new Timer();
+        timerTask = new TimerTask() {
             @Override
             public void run() {
                 mHandler.sendEmptyMessage(1);
@@ -360,13 +360,13 @@ public class RegisterPhoneFragment extends Fragment {
     }
 
     private void clearTimer() {
-        if (tt != null) {
-            tt.cancel();
-            tt = null;
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
         }
-        if (t != null) {
-            t.cancel();
-            t = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
     }
 
