@@ -102,13 +102,13 @@ public class RegisterEmailFragment extends Fragment {
      * 初始化用户协议-简体中文
      */
     private void InitAgreementZh() {
-        String uesrAgreement = "《用户协议》";
-        SpannableString spanttt = new SpannableString(uesrAgreement);
-        ClickableSpan clickttt = new UserClickableSpan(uesrAgreement, activity);
-        spanttt.setSpan(clickttt, 0, uesrAgreement.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        String userAgreement = "《用户协议》";
+        SpannableString agreementSpan = new SpannableString(userAgreement);
+        ClickableSpan agreementLink = new UserClickableSpan(userAgreement, activity);
+        agreementSpan.setSpan(agreementLink, 0, userAgreement.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         termsTv.setText("点击注册表示您已同意");
-        termsTv.append(spanttt);
+        termsTv.append(agreementSpan);
         termsTv.setMovementMethod(LinkMovementMethod.getInstance());
         termsTv.setHighlightColor(activity.getResources().getColor(android.R.color.transparent));
     }
@@ -117,13 +117,13 @@ public class RegisterEmailFragment extends Fragment {
      * 初始化用户协议-English
      */
     private void InitAgreementEn() {
-        String uesrAgreement = "Terms and Conditions of Use Agreement";
-        SpannableString spanttt = new SpannableString(uesrAgreement);
-        ClickableSpan clickttt = new UserClickableSpan(uesrAgreement, activity);
-        spanttt.setSpan(clickttt, 0, uesrAgreement.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        String userAgreement = "Terms and Conditions of Use Agreement";
+        SpannableString agreementSpan = new SpannableString(userAgreement);
+        ClickableSpan agreementLink = new UserClickableSpan(userAgreement, activity);
+        agreementSpan.setSpan(agreementLink, 0, userAgreement.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         termsTv.setText("I have agree to the ");
-        termsTv.append(spanttt);
+        termsTv.append(agreementSpan);
         termsTv.setMovementMethod(LinkMovementMethod.getInstance());
         termsTv.setHighlightColor(activity.getResources().getColor(android.R.color.transparent));
     }

@@ -146,14 +146,14 @@ public class RegisterPhoneFragment extends Fragment {
     }
 
     private void InitAgreementZh() {
-        String uesrAgreement = "《用户协议》";
-        SpannableString spanttt = new SpannableString(uesrAgreement);
-        ClickableSpan clickttt = new UserClickableSpan(uesrAgreement, activity);
-        spanttt.setSpan(clickttt, 0, uesrAgreement.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        String userAgreement = "《用户协议》";
+        SpannableString agreementSpan = new SpannableString(userAgreement);
+        ClickableSpan agreementLink = new UserClickableSpan(userAgreement, activity);
+        agreementSpan.setSpan(agreementLink, 0, userAgreement.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
 
         termsTv.setText("点击注册表示您已同意");
-        termsTv.append(spanttt);
+        termsTv.append(agreementSpan);
 
         termsTv.setMovementMethod(LinkMovementMethod.getInstance());// 不加这句超链接点击不跳转
         termsTv.setHighlightColor(activity.getResources().getColor(android.R.color.transparent)); // 去掉点击超链接的点击背景
@@ -161,13 +161,13 @@ public class RegisterPhoneFragment extends Fragment {
     }
 
     private void InitAgreementEn() {
-        String uesrAgreement = "Terms and Conditions of Use Agreement";
-        SpannableString spanttt = new SpannableString(uesrAgreement);
-        ClickableSpan clickttt = new UserClickableSpan(uesrAgreement, activity);
-        spanttt.setSpan(clickttt, 0, uesrAgreement.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        String userAgreement = "Terms and Conditions of Use Agreement";
+        SpannableString agreementSpan = new SpannableString(userAgreement);
+        ClickableSpan agreementLink = new UserClickableSpan(userAgreement, activity);
+        agreementSpan.setSpan(agreementLink, 0, userAgreement.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         termsTv.setText("I have agree to the ");
-        termsTv.append(spanttt);
+        termsTv.append(agreementSpan);
 
         termsTv.setMovementMethod(LinkMovementMethod.getInstance());// 不加这句超链接点击不跳转
         termsTv.setHighlightColor(activity.getResources().getColor(android.R.color.transparent)); // 去掉点击超链接的点击背景
