@@ -268,7 +268,7 @@ public class UserActivity extends BaseActivity {
         String imageFilePath;
         String name = date + ".jpg";
         Bitmap bitmap = (Bitmap) data.getExtras().get("data");
-        FileOutputStream b = null;
+        FileOutputStream out = null;
         String sdcardPath = Environment.getExternalStorageDirectory().getPath();
         // The myImage folder under external storage is created on first use. mkdirs runs only when
         // the path neither exists nor is a directory.
@@ -280,10 +280,10 @@ public class UserActivity extends BaseActivity {
         }
         imageFilePath = file.getPath() + "/" + name;
         try {
-            b = new FileOutputStream(imageFilePath);
+            out = new FileOutputStream(imageFilePath);
             // Saved at quality 100, so the thumbnail is written with as little JPEG loss as the
             // format allows.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             // If the file cannot be opened the upload is skipped. The finally block still runs,
@@ -291,9 +291,9 @@ public class UserActivity extends BaseActivity {
             return;
         } finally {
             try {
-                if (b != null) {
-                    b.flush();
-                    b.close();
+                if (out != null) {
+                    out.flush();
+                    out.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

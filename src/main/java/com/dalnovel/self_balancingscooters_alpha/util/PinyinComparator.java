@@ -9,8 +9,8 @@ public class PinyinComparator implements Comparator<Object> {
 	public int compare(Object o1, Object o2) {
 		RegionModel first = (RegionModel) o1;
 		RegionModel second = (RegionModel) o2;
-		String Str1 = first.getRegionSortKey();
-		String Str2 = second.getRegionSortKey();
-		return Str1.compareTo(Str2);
+		String firstKey = first.getRegionSortKey();
+		String secondKey = second.getRegionSortKey();
+		return firstKey.compareTo(secondKey);
 	}
 }
