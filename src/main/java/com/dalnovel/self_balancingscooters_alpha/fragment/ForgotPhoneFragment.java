@@ -150,8 +150,8 @@ public class ForgotPhoneFragment extends Fragment {
                     .build()
                     .execute(new StringCallback() {
                         @Override
-                        public void onError(Call call, Exception e, int i) {
-                            switch (i) {
+                        public void onError(Call call, Exception e, int id) {
+                            switch (id) {
                                 case 0:
                                     ToastView.ShowText(activity, activity.getResources().getString(R.string.connect_timeout));
                                     break;
@@ -162,7 +162,7 @@ public class ForgotPhoneFragment extends Fragment {
                         }
 
                         @Override
-                        public void onResponse(String response, int i) {
+                        public void onResponse(String response, int id) {
                             Log.e(TAG, response);
                             int code = JsonUtil.codeResult(response);
                             switch (code) {
@@ -222,9 +222,9 @@ public class ForgotPhoneFragment extends Fragment {
                     .build()
                     .execute(new StringCallback() {
                         @Override
-                        public void onError(Call call, Exception e, int i) {
+                        public void onError(Call call, Exception e, int id) {
                             DialogUtil.dismissLoadingDialog();
-                            switch (i) {
+                            switch (id) {
                                 case 0:
                                     ToastView.ShowText(activity, activity.getResources().getString(R.string.connect_timeout));
                                     break;
@@ -235,7 +235,7 @@ public class ForgotPhoneFragment extends Fragment {
                         }
 
                         @Override
-                        public void onResponse(String response, int i) {
+                        public void onResponse(String response, int id) {
                             Log.e(TAG, response);
                             DialogUtil.dismissLoadingDialog();
                             int code = JsonUtil.codeResult(response);
