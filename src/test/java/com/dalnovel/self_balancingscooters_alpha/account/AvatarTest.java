@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** A8 the avatar from the album and from the camera: uploaded, kept, shown again by a fresh /app/me. */
+/** The avatar from the album and from the camera: uploaded, kept, shown again by a fresh /app/me. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest extends AccountBase {
 

@@ -27,7 +27,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-/** A1 log in, A2 third-party login, A13 change or set the password, A14 log out. */
+/** Log in, third-party login, change or set the password, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AccountBase {
 

@@ -31,7 +31,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.util.Map;
 
-/** A15 feedback, A16 about, A17 the app update check and download. */
+/** Feedback, about, and the app update check and download. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest extends AccountBase {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.Period;
 
-/** A7 the profile; A9-A12 its changes, each shown again by a fresh /app/me. */
+/** The profile and its changes, each shown again by a fresh /app/me. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AccountBase {
 

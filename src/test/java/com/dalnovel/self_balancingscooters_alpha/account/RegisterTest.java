@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** A3 register by phone, A4 by e-mail, A5 the agreement, A6 reset the password. */
+/** Register by phone and by e-mail, the agreement, and resetting the password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AccountBase {
 
