@@ -193,16 +193,16 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
     public void showLoginDialog() {
         View customView = LayoutInflater.from(this).inflate(R.layout.dialog_normal, null);
-        final TextView titleTv = (TextView) customView.findViewById(R.id.contentTv);
+        final TextView contentTv = (TextView) customView.findViewById(R.id.contentTv);
         final TextView noTv = (TextView) customView.findViewById(R.id.cancelTv);
         final TextView okTv = (TextView) customView.findViewById(R.id.confirmTv);
 
-        titleTv.setText(getResources().getString(R.string.confirm_to_relogin));
+        contentTv.setText(getResources().getString(R.string.confirm_to_relogin));
 
         okTv.setText(getResources().getString(R.string.confirm));
         noTv.setText(getResources().getString(R.string.cancel));
 
-        titleTv.setGravity(Gravity.CENTER);
+        contentTv.setGravity(Gravity.CENTER);
 
         final Dialog builder = new Dialog(this, R.style.MyAlertDialogStyle);
         builder.setTitle("");
