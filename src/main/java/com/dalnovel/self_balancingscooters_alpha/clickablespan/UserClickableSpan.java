@@ -11,10 +11,10 @@ import com.dalnovel.self_balancingscooters_alpha.AgreementActivity;
 
 public class UserClickableSpan extends ClickableSpan {
     private Context context;
-    private String string;
+    private String text;
 
-    public UserClickableSpan(String string, Context context) {
-        this.string = string;
+    public UserClickableSpan(String text, Context context) {
+        this.text = text;
         this.context = context;
     }
 
