@@ -32,8 +32,8 @@ public class AdvertActivity extends AppCompatActivity {
     private static final String TAG= AdvertActivity.class.getSimpleName();
 
     private Activity self = this;
-    private Timer t;
-    private TimerTask tt;
+    private Timer timer;
+    private TimerTask timerTask;
 
     @BindView(R.id.advertImg)
     ImageView advertImg;        //展示图片
@@ -90,15 +90,15 @@ public class AdvertActivity extends AppCompatActivity {
      * 开启定时任务
      */
     private void initTimer(){
-        t=new Timer();
-        tt=new TimerTask() {
+        timer=new Timer();
+        timerTask=new TimerTask() {
             @Override
             public void run() {
                 mHandler.sendEmptyMessage(1);
             }
         };
         // First run with no delay, then every 1000 ms.
-        t.schedule(tt, 0,1000);
+        timer.schedule(timerTask, 0,1000);
     }
 
     /**
@@ -107,13 +107,13 @@ public class AdvertActivity extends AppCompatActivity {
     private void clearTimer(){
         // The null checks let clearTimer run repeatedly, as happens when the countdown or the skip
         // button ends the screen and onDestroy clears again.
-        if (tt!=null){
-            tt.cancel();
-            tt=null;
+        if (timerTask!=null){
+            timerTask.cancel();
+            timerTask=null;
         }
-        if (t!=null){
-            t.cancel();
-            t=null;
+        if (timer!=null){
+            timer.cancel();
+            timer=null;
         }
     }
 
