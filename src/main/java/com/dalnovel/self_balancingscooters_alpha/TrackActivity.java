@@ -135,19 +135,19 @@ public class TrackActivity extends AppCompatActivity {
         // bar (true), type 4 passes false, and any other value leaves the bar unchanged.
         switch (RomUtil.getLightStatausBarAvailableRomType()) {
 
-            case 1:
+            case RomUtil.MIUI:
                 LightStatusBarUtil.setLightStatusBar(self, true);
                 break;
 
-            case 2:
+            case RomUtil.FLYME:
                 LightStatusBarUtil.setLightStatusBar(self, true);
                 break;
 
-            case 3:
+            case RomUtil.ANDROID_M:
                 LightStatusBarUtil.setLightStatusBar(self, true);
                 break;
 
-            case 4:
+            case RomUtil.OTHER:
                 LightStatusBarUtil.setLightStatusBar(self, false);
 
                 break;
