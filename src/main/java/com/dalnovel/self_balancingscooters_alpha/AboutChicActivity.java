@@ -73,16 +73,16 @@ public class AboutChicActivity extends AppCompatActivity {
         }
         //修改系统状态栏字体颜色为深色调，不同机型下处理不适配
         switch (RomUtil.getLightStatausBarAvailableRomType()) {
-            case 1:
+            case RomUtil.MIUI:
                 LightStatusBarUtil.setLightStatusBar(self, true);
                 break;
-            case 2:
+            case RomUtil.FLYME:
                 LightStatusBarUtil.setLightStatusBar(self, true);
                 break;
-            case 3:
+            case RomUtil.ANDROID_M:
                 LightStatusBarUtil.setLightStatusBar(self, true);
                 break;
-            case 4:
+            case RomUtil.OTHER:
                 LightStatusBarUtil.setLightStatusBar(self, false);
                 break;
         }

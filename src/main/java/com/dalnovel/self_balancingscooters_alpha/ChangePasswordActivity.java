@@ -78,16 +78,16 @@ public class ChangePasswordActivity extends AppCompatActivity {
         // Light or dark status bar icons depending on the ROM type
         switch (RomUtil.getLightStatausBarAvailableRomType())
         {
-            case 1:
+            case RomUtil.MIUI:
             LightStatusBarUtil.setLightStatusBar(self, true);
             break;
-            case 2:
+            case RomUtil.FLYME:
             LightStatusBarUtil.setLightStatusBar(self, true);
             break;
-            case 3:
+            case RomUtil.ANDROID_M:
             LightStatusBarUtil.setLightStatusBar(self, true);
             break;
-            case 4:
+            case RomUtil.OTHER:
             LightStatusBarUtil.setLightStatusBar(self, false);
             break;
         }

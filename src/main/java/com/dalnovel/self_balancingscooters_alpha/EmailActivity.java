@@ -106,17 +106,17 @@ public class EmailActivity extends AppCompatActivity {
         // RomUtil types 1 to 3 call setLightStatusBar with true and type 4 with false; any other
         // value leaves the status bar as it is.
         switch (RomUtil.getLightStatausBarAvailableRomType()) {
-            case 1:
+            case RomUtil.MIUI:
                 LightStatusBarUtil.setLightStatusBar(self, true);
                 break;
-            case 2:
+            case RomUtil.FLYME:
                 LightStatusBarUtil.setLightStatusBar(self, true);
                 break;
-            case 3:
+            case RomUtil.ANDROID_M:
                 LightStatusBarUtil.setLightStatusBar(self, true);
                 break;
 
-            case 4:
+            case RomUtil.OTHER:
                 LightStatusBarUtil.setLightStatusBar(self, false);
                 break;
         }

@@ -91,17 +91,17 @@ public class FeedbackActivity extends AppCompatActivity {
         }
 
         switch (RomUtil.getLightStatausBarAvailableRomType()) {
-            case 1:
+            case RomUtil.MIUI:
                 LightStatusBarUtil.setLightStatusBar(self, true);
                 break;
-            case 2:
+            case RomUtil.FLYME:
                 LightStatusBarUtil.setLightStatusBar(self, true);
                 break;
-            case 3:
+            case RomUtil.ANDROID_M:
                 LightStatusBarUtil.setLightStatusBar(self, true);
                 break;
 
-            case 4:
+            case RomUtil.OTHER:
                 LightStatusBarUtil.setLightStatusBar(self, false);
                 break;
         }

@@ -82,16 +82,16 @@ public class RegisterActivity extends AppCompatActivity {
         switch (RomUtil.getLightStatausBarAvailableRomType()) {
             // Return values 1 to 3 all call setLightStatusBar with true, and 4 calls it with
             // false; any other value leaves the status bar text unchanged.
-            case 1:
+            case RomUtil.MIUI:
                 LightStatusBarUtil.setLightStatusBar(self, true);
                 break;
-            case 2:
+            case RomUtil.FLYME:
                 LightStatusBarUtil.setLightStatusBar(self, true);
                 break;
-            case 3:
+            case RomUtil.ANDROID_M:
                 LightStatusBarUtil.setLightStatusBar(self, true);
                 break;
-            case 4:
+            case RomUtil.OTHER:
                 LightStatusBarUtil.setLightStatusBar(self, false);
                 break;
         }
